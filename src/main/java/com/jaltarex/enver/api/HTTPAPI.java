@@ -19,7 +19,7 @@ import okhttp3.Call;
 import okhttp3.MediaType;
 
 public class HTTPAPI {
-	private static final String HOST = "http://www.solarportal.example:";
+	private static final String HOST = "http://" + System.getProperty("portal.host", "www.solarportal.example") + ":";
 
 	private static final String PORT = "8012";
 

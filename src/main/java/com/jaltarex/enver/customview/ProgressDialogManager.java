@@ -1,0 +1,64 @@
+package com.jaltarex.enver.customview;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * 加载框，任何线程都可调用
+ */
+public class ProgressDialogManager {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final ProgressDialog dialog;
+
+    public ProgressDialogManager(Context context) {
+        this(context, "");
+    }
+
+    public ProgressDialogManager(Context context, String msg) {
+        dialog = new ProgressDialog(context);
+        dialog.setMessage(msg);
+    }
+
+    public void show() {
+        show(true);
+    }
+
+    public void show(final boolean cancelable) {
+        handler.post(() -> {
+            dialog.setCancelable(cancelable);
+            if (!dialog.isShowing()) {
+                dialog.show();
+            }
+        });
+    }
+
+    /**
+     * 显示，超时后自动关闭
+     */
+    public void show(int timeout) {
+        show(false);
+        handler.postDelayed(this::dismiss, timeout);
+    }
+
+    public void setMessage(final String msg) {
+        handler.post(() -> dialog.setMessage(msg));
+    }
+
+    public void dismiss() {
+        handler.post(() -> {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        });
+    }
+
+    /**
+     * 页面不可见时放开加载框
+     */
+    public void unLock() {
+        handler.removeCallbacksAndMessages(null);
+        dismiss();
+    }
+}

@@ -1,0 +1,73 @@
+package com.jaltarex.enver.utils;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import androidx.core.content.ContextCompat;
+
+import com.jaltarex.enver.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.UUID;
+
+public class Utils {
+    private static Context context;
+
+    public static void init(Context context) {
+        Utils.context = context.getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static int getColor(int colorId) {
+        return ContextCompat.getColor(context, colorId);
+    }
+
+    public static String getString(int stringId) {
+        return context.getString(stringId);
+    }
+
+    /**
+     * 当前语言，如 en-us、zh-cn，作为 culture 发给服务器
+     */
+    public static String getLanguage(Context context) {
+        return context.getString(R.string.language);
+    }
+
+    /**
+     * 本机唯一标识，第一次生成后保存
+     */
+    public static String getUUID() {
+        String uuid = SPUtil.getInstance().getString("uuid");
+        if (uuid.isEmpty()) {
+            uuid = UUID.randomUUID().toString();
+            SPUtil.getInstance().addString("uuid", uuid);
+        }
+        return uuid;
+    }
+
+    /**
+     * 当前 UTC 时间
+     */
+    public static String timeFormat() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date());
+    }
+
+    /**
+     * 当前语言使用的字体
+     */
+    public static Typeface getCurrentTypeface(Context context) {
+        return Typeface.DEFAULT;
+    }
+
+    public static int dip2px(float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
