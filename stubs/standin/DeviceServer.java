@@ -3,7 +3,8 @@
  * (SN 90000001, wired) and one inverter (SN 10000001, Wi-Fi) with module UIDs. It answers the
  * app's UDP discovery, and on TCP reads the app's frames (68 LEN LEN 68 info control address data
  * CS 16) by LEN, checks CS and 16, and answers each request from the state it holds: module
- * readings, phases, bound UIDs, passwords, settings, history and a received firmware file.
+ * readings, phases, bound UIDs, passwords, settings, history and a received firmware file. On UDP
+ * it also takes the Wi-Fi provisioning of the inverter (the router's SSID and password).
  * Run: java standin.DeviceServer; tests start it in-process with start().
  */
 package standin;
@@ -33,6 +34,8 @@ public class DeviceServer {
     public static final int UDP_PORT = 48899;
     public static final String PROBE = "ENVER-DISCOVER";
     public static final int TCP_PORT = 8899;
+    /** The app's WifiUDP.PORT: Wi-Fi provisioning of the Wi-Fi device, on its own hotspot. */
+    public static final int PROVISION_PORT = 48900;
     static final int RECORDS_PER_BLOCK = 30;
 
     /** One module's live readings. */
@@ -76,6 +79,10 @@ public class DeviceServer {
         public int firmwareAnnounced;
         public boolean firmwareComplete;
         public int restarts;
+        /** The router it was told to join over provisioning (null: not configured). */
+        public String routerSsid;
+        public String routerPassword;
+        public boolean routerOpen;
         final List<String> pendingUids = new ArrayList<>();
 
         Device(String sn, int link, byte[] version) {
@@ -138,9 +145,14 @@ public class DeviceServer {
         ServerSocket tcp = new ServerSocket();
         tcp.setReuseAddress(true);
         tcp.bind(new InetSocketAddress("127.0.0.1", TCP_PORT));
+        DatagramSocket provisioning = new DatagramSocket(null);
+        provisioning.setReuseAddress(true);
+        provisioning.bind(new InetSocketAddress("0.0.0.0", PROVISION_PORT));
         sockets.add(udp);
         sockets.add(tcp);
+        sockets.add(provisioning);
         daemon(() -> discovery(udp));
+        daemon(() -> provisioning(provisioning));
         daemon(() -> accept(tcp));
         return this;
     }
@@ -171,6 +183,34 @@ public class DeviceServer {
                     byte[] reply = ("SN=" + device.sn + ";TYPE=" + device.link).getBytes(StandardCharsets.US_ASCII);
                     udp.send(new DatagramPacket(reply, reply.length, packet.getAddress(), packet.getPort()));
                 }
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** "SET\nSSID\npassword\nopen(1/0)" stores the router and answers "OK"; "GET" reports it. */
+    private void provisioning(DatagramSocket udp) {
+        byte[] buffer = new byte[512];
+        while (!udp.isClosed()) {
+            try {
+                DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                udp.receive(packet);
+                String[] request = new String(buffer, 0, packet.getLength(), StandardCharsets.UTF_8).split("\n", -1);
+                String reply;
+                synchronized (inverter) {
+                    if (request[0].equals("SET") && request.length == 4 && !request[1].isEmpty()) {
+                        inverter.routerSsid = request[1];
+                        inverter.routerPassword = request[2];
+                        inverter.routerOpen = request[3].equals("1");
+                        reply = "OK";
+                    } else if (request[0].equals("GET")) {
+                        reply = inverter.routerSsid == null ? "UNCONFIGURED" : "CONFIGURED\n" + inverter.routerSsid;
+                    } else {
+                        reply = "ERROR";
+                    }
+                }
+                byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+                udp.send(new DatagramPacket(bytes, bytes.length, packet.getAddress(), packet.getPort()));
             } catch (IOException ignored) {
             }
         }

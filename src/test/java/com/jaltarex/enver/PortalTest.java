@@ -1,6 +1,6 @@
 package com.jaltarex.enver;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -8,6 +8,7 @@ import android.os.Looper;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.PortalServer;
@@ -26,13 +27,13 @@ public abstract class PortalTest {
         portal.stop();
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+    /** Runs the main looper until the condition holds, for at most ten seconds of real time. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+            if (condition.getAsBoolean()) return;
+            TimeUnit.MILLISECONDS.sleep(50);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not reached in time", condition.getAsBoolean());
+        fail("condition not reached in time");
     }
 }

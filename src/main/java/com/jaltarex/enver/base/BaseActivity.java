@@ -1,16 +1,18 @@
 package com.jaltarex.enver.base;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
@@ -66,12 +68,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showSimpleDialog(String msg, int color) {
-        TextView content = new TextView(this);
-        int padding = Utils.dip2px(20);
-        content.setPadding(padding, padding, padding, 0);
-        content.setText(msg);
-        content.setTextColor(color);
-        new AlertDialog.Builder(this).setView(content).setPositiveButton(android.R.string.ok, null).show();
+        SpannableString text = new SpannableString(msg);
+        text.setSpan(new ForegroundColorSpan(color), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        new AlertDialog.Builder(this).setMessage(text).setPositiveButton(android.R.string.ok, null).show();
     }
 
     public int getTheColor(int colorId) {

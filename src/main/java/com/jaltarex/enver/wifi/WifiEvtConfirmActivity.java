@@ -139,7 +139,7 @@ public class WifiEvtConfirmActivity extends BaseActivity implements View.OnClick
                         // Refresh the SSID label first, since the check below compares against its
                         // text.
                         getSSID();
-                        if (EVT_SN.equals(btn_ssidList.getText().toString())) {
+                        if (btn_ssidList.getText().toString().equals(EVT_SN)) {
                             dialogManager.show();
                             // Progress stays up until one of the WifiUDPImp callbacks dismisses
                             // it.

@@ -89,7 +89,7 @@ public class WifiEvtSnActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void run() {
                             //设置EvtSn
-                            Intent intent = new Intent(WifiEvtSnActivity.this, WifiEvtConfirmActivity_B.class);
+                            Intent intent = new Intent(WifiEvtSnActivity.this, WifiEvtConfirmActivity.class);
                             // The serial is read from the button text at the moment of success, so
                             // a refresh between send and reply changes what is passed on.
                             intent.putExtra("EVT_SN", btn_ssidList.getText().toString());
@@ -258,7 +258,7 @@ public class WifiEvtSnActivity extends BaseActivity implements View.OnClickListe
      * Every failure path opens the confirm screen with isSuccess false and no EVT_SN extra.
      */
     private void failedStartActivity(){
-        Intent intent = new Intent(WifiEvtSnActivity.this, WifiEvtConfirmActivity_B.class);
+        Intent intent = new Intent(WifiEvtSnActivity.this, WifiEvtConfirmActivity.class);
         intent.putExtra("isSuccess", false);
         startActivity(intent);
     }

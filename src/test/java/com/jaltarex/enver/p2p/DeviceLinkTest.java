@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.jaltarex.enver.DeviceTest;
 import com.jaltarex.enver.p2p.tcp.DataRequest;
 import com.jaltarex.enver.p2p.tcp.MemoryRead;
 import com.jaltarex.enver.p2p.tcp.TCPConnectImp;
@@ -14,8 +15,6 @@ import com.jaltarex.enver.p2p.udp.UDPConnect;
 import com.jaltarex.enver.p2p.udp.UDPConnectImp;
 import com.jaltarex.enver.p2p.wifi.WifiKitBean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.IOException;
@@ -26,21 +25,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import standin.DeviceServer;
-
 /** The device link against the device stand-in: discovery, frames, and a firmware transfer. */
-public class DeviceLinkTest {
-    private static DeviceServer device;
-
-    @BeforeClass
-    public static void startDevice() throws IOException {
-        device = new DeviceServer().start();
-    }
-
-    @AfterClass
-    public static void stopDevice() {
-        device.stop();
-    }
+public class DeviceLinkTest extends DeviceTest {
 
     /** Records every callback as a line, in order. */
     static class Events implements TCPConnectImp, UDPConnectImp, UpdateFile.SendOnCallBack {
