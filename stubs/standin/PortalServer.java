@@ -1,7 +1,8 @@
 /*
  * Stand-in for the solar portal server (a host that is not rebuilt here): HTTP on loopback, the
  * routes the app's HTTPAPI calls, the envelope {"Status","Data","Message","TotalCount"}, and the
- * accounts, tokens and verification codes it is sent, held in memory.
+ * accounts, tokens, verification codes and stations (with their pictures) it is sent, held in
+ * memory, beside fixed catalogues of time zones, currencies, countries and provinces.
  * Run: java standin.PortalServer [port]; tests start it in-process with start(port).
  */
 package standin;
@@ -19,7 +20,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TimeZone;
@@ -41,11 +44,30 @@ public class PortalServer {
         public String role = "4";
     }
 
+    /** A station, its fields named as the app's CreateStationBean sends them. */
+    public static class Station {
+        public String Id, owner;
+        public String StationName, Capacity, Price, Currency, City, Address, Installer, Tel, Lat, Lng,
+                IsPublic, TimeZone, CountryID, ProvinceID, StationImg;
+        public List<String> Sns = new ArrayList<>();
+        public byte[] picture;
+    }
+
+    /** The server's catalogues: display name and code. */
+    static final String[][] TIME_ZONES = {{"(UTC+00:00) London", "GMT Standard Time"},
+            {"(UTC+01:00) Berlin", "W. Europe Standard Time"}, {"(UTC+08:00) Beijing", "China Standard Time"}};
+    static final String[][] CURRENCIES = {{"EUR(€)", "EUR"}, {"USD($)", "USD"}, {"PLN(zł)", "PLN"}, {"CNY(¥)", "CNY"}};
+    static final String[][] COUNTRIES = {{"Germany", "1"}, {"Poland", "2"}, {"中国", "3"}};
+    /** Provinces: country code, name, code. */
+    static final String[][] PROVINCES = {{"1", "Bavaria", "11"}, {"1", "Berlin", "12"}, {"2", "Masovia", "21"},
+            {"2", "Silesia", "22"}, {"3", "北京", "31"}, {"3", "广东", "32"}};
+
     /** One request: its headers and its form or JSON parameters. */
     public static class Request {
         final Map<String, String> params = new HashMap<>();
         JsonObject json;
         String token;
+        String host;
 
         public String param(String key) {
             String value = params.get(key);
@@ -75,6 +97,10 @@ public class PortalServer {
     public final Map<String, Integer> resetMails = new ConcurrentHashMap<>();
     /** Account of each token handed out by GetToken. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    public final Map<String, Station> stations = new ConcurrentHashMap<>();
+    /** The path of every request it answered, in order. */
+    public final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private int nextId = 1001;
 
     private final Map<String, Function<Request, Reply>> routes = new HashMap<>();
     private final Random random = new Random();
@@ -85,6 +111,13 @@ public class PortalServer {
         routes.put("/api/account/SendRegisterValCodeEmail", this::sendRegisterCode);
         routes.put("/api/account/Register", this::register);
         routes.put("/api/account/ForgetPwd", this::forgetPassword);
+        routes.put("/api/station/GetTimeZoneList", request -> catalogue(request, TIME_ZONES));
+        routes.put("/api/station/GetCurrencyList", request -> catalogue(request, CURRENCIES));
+        routes.put("/api/station/GetCountrys", request -> catalogue(request, COUNTRIES));
+        routes.put("/api/station/GetProvincesByCountry", this::provinces);
+        routes.put("/api/station/CreateStation", this::createStation);
+        routes.put("/api/station/GetStationInfoForEdit", this::stationInfo);
+        routes.put("/api/station/EditStation", this::editStation);
     }
 
     public static void main(String[] args) throws IOException {
@@ -113,13 +146,25 @@ public class PortalServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        Function<Request, Reply> route = routes.get(exchange.getRequestURI().getPath());
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/StationImg/")) {
+            Station station = stations.get(path.substring(12).replace(".jpg", ""));
+            byte[] picture = station == null ? null : station.picture;
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            exchange.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (picture != null) out.write(picture);
+            }
+            return;
+        }
+        Function<Request, Reply> route = routes.get(path);
         if (route == null) {
             send(exchange, 404, "");
             return;
         }
         Request request = new Request();
         request.token = exchange.getRequestHeaders().getFirst("Token");
+        request.host = exchange.getRequestHeaders().getFirst("Host");
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/json")) {
@@ -131,6 +176,7 @@ public class PortalServer {
                         kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
             }
         }
+        calls.add(path);
         Reply reply;
         synchronized (this) {
             reply = route.apply(request);
@@ -207,6 +253,121 @@ public class PortalServer {
         String user = request.param("userName");
         if (!accounts.containsKey(user)) return error("1002");
         resetMails.merge(user, 1, Integer::sum);
+        return ok(null);
+    }
+
+    /** The account a request's token belongs to, or null. */
+    String owner(Request request) {
+        return request.token == null ? null : tokens.get(request.token);
+    }
+
+    static List<Map<String, String>> keyVal(String[][] rows, int key, int val) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (String[] row : rows) {
+            Map<String, String> item = new HashMap<>();
+            item.put("Key", row[key]);
+            item.put("Val", row[val]);
+            list.add(item);
+        }
+        return list;
+    }
+
+    static String name(String[][] rows, String code) {
+        for (String[] row : rows) if (row[row.length - 1].equals(code)) return row[row.length - 2];
+        return "";
+    }
+
+    private Reply catalogue(Request request, String[][] rows) {
+        if (!validTimeToken(request.token)) return error("1004");
+        return ok(keyVal(rows, 0, 1));
+    }
+
+    private Reply provinces(Request request) {
+        if (!validTimeToken(request.token)) return error("1004");
+        List<String[]> rows = new ArrayList<>();
+        for (String[] row : PROVINCES) if (row[0].equals(request.param("id"))) rows.add(row);
+        return ok(keyVal(rows.toArray(new String[0][]), 1, 2));
+    }
+
+    /** An SN in use by a station other than this one. */
+    boolean snTaken(String sn, String stationId) {
+        for (Station station : stations.values()) {
+            if (!station.Id.equals(stationId) && station.Sns.contains(sn)) return true;
+        }
+        return false;
+    }
+
+    private Reply createStation(Request request) {
+        String owner = owner(request);
+        if (owner == null) return error("1004");
+        Station station = new Gson().fromJson(request.json, Station.class);
+        if (station.StationName == null || station.StationName.isEmpty() || station.Sns == null || station.Sns.isEmpty()) {
+            return error("1006");
+        }
+        for (String sn : station.Sns) {
+            if (!sn.matches("\\d{8}")) return error("1006");
+            if (snTaken(sn, "")) return error("1007");
+        }
+        station.Id = String.valueOf(nextId++);
+        station.owner = owner;
+        takePicture(station, station.StationImg);
+        stations.put(station.Id, station);
+        return ok(null);
+    }
+
+    private static void takePicture(Station station, String base64) {
+        if (base64 != null && !base64.isEmpty()) station.picture = Base64.getDecoder().decode(base64);
+        station.StationImg = null;
+    }
+
+    /** The caller's own station with this id, or null. */
+    Station ownStation(Request request, String id) {
+        Station station = stations.get(id == null ? "" : id);
+        return station != null && station.owner.equals(owner(request)) ? station : null;
+    }
+
+    private Reply stationInfo(Request request) {
+        if (owner(request) == null) return error("1004");
+        Station s = ownStation(request, request.param("id"));
+        if (s == null) return error("1008");
+        Map<String, Object> data = new HashMap<>();
+        data.put("StationName", s.StationName);
+        data.put("Capacity", s.Capacity);
+        data.put("Price", s.Price);
+        data.put("Currency", s.Currency);
+        data.put("CurrencyMark", name(new String[][]{{"€", "EUR"}, {"$", "USD"}, {"zł", "PLN"}, {"¥", "CNY"}}, s.Currency));
+        data.put("City", s.City);
+        data.put("Street", s.Address);
+        data.put("Lat", s.Lat);
+        data.put("Lng", s.Lng);
+        data.put("Installer", s.Installer);
+        data.put("InsTel", s.Tel);
+        data.put("PWImg", s.picture == null ? "" : "http://" + request.host + "/StationImg/" + s.Id + ".jpg");
+        data.put("TimeZoneCode", s.TimeZone);
+        data.put("CountryID", s.CountryID);
+        data.put("ProvinceID", s.ProvinceID);
+        data.put("CountryVal", name(COUNTRIES, s.CountryID));
+        data.put("ProvinceVal", name(PROVINCES, s.ProvinceID));
+        return ok(data);
+    }
+
+    private Reply editStation(Request request) {
+        if (owner(request) == null) return error("1004");
+        Station changes = new Gson().fromJson(request.json, Station.class);
+        Station station = ownStation(request, changes.Id);
+        if (station == null) return error("1008");
+        for (java.lang.reflect.Field field : Station.class.getFields()) {
+            try {
+                Object value = field.get(changes);
+                if (field.getType() == String.class && value != null && !field.getName().equals("Id")
+                        && !field.getName().equals("owner") && !field.getName().equals("StationImg")) {
+                    field.set(station, value);
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        takePicture(station, changes.StationImg);
         return ok(null);
     }
 }

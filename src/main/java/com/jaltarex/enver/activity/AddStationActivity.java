@@ -781,11 +781,11 @@ public class AddStationActivity extends BaseActivity implements View.OnClickList
         if (name.getBytes().length > 32) {
             return mContext.getString(R.string.stationNameError);
         }
-        if ((realCapacity.length() > 0 && Float.parseFloat(realCapacity) >= 10000000) || !Utils.isNumeric(realCapacity) ) {
+        if (!Utils.isNumeric(realCapacity) || (realCapacity.length() > 0 && Float.parseFloat(realCapacity) >= 10000000)) {
             return mContext.getString(R.string.capacityError);
         }
 
-        if ((realPrice.length() > 0 && Float.parseFloat(realPrice) >= 100000 ) || !Utils.isNumeric(realPrice)) {
+        if (!Utils.isNumeric(realPrice) || (realPrice.length() > 0 && Float.parseFloat(realPrice) >= 100000)) {
             return mContext.getString(R.string.priceError);
         }
         if (tel.length() > 32 || !Utils.isNumeric(tel)) {

@@ -622,6 +622,7 @@ public class EditStationActivity extends BaseActivity implements View.OnClickLis
             return  true;
         }
         //时区、国家、省
+        readRegions();
         if (modelBean.getTimeZoneCode()!=timezoneVal){
             return  true;
         }
@@ -675,6 +676,22 @@ public class EditStationActivity extends BaseActivity implements View.OnClickLis
         return  false;
     }
 
+    // The first selected region gives the country. A second region gives the province when its
+    // val is non-empty; otherwise the country val is used again. With a single entry the
+    // province keeps its earlier value.
+    private void readRegions() {
+        if(mCountryBeanList.size()>0) {
+            countryval = mCountryBeanList.get(0).getVal();
+            if(mCountryBeanList.size()>1) {
+                if(!TextUtils.isEmpty(mCountryBeanList.get(1).getVal())) {
+                    provinceval = mCountryBeanList.get(1).getVal();
+                }else{
+                    provinceval=mCountryBeanList.get(0).getVal();
+                }
+            }
+        }
+    }
+
     //提交数据
     private String commitData() {
 
@@ -688,19 +705,7 @@ public class EditStationActivity extends BaseActivity implements View.OnClickLis
 
             if (mRegisterBean == null)
                 mRegisterBean = new EditStationBean();
-        // The first selected region gives the country. A second region gives the province when its
-        // val is non-empty; otherwise the country val is used again. With a single entry the
-        // province keeps its earlier value.
-        if(mCountryBeanList.size()>0) {
-            countryval = mCountryBeanList.get(0).getVal();
-            if(mCountryBeanList.size()>1) {
-                if(!TextUtils.isEmpty(mCountryBeanList.get(1).getVal())) {
-                    provinceval = mCountryBeanList.get(1).getVal();
-                }else{
-                    provinceval=mCountryBeanList.get(0).getVal();
-                }
-            }
-        }
+        readRegions();
             // 把, 替换成.
         capacity=capacity.replace(",",".");
         price=price.replace(",",".");

@@ -2,6 +2,7 @@ package com.jaltarex.enver.utils;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
@@ -26,6 +27,12 @@ public class Utils {
 
     public static int getColor(int colorId) {
         return ContextCompat.getColor(context, colorId);
+    }
+
+    public static Drawable getDrawable(int drawableId) {
+        Drawable drawable = ContextCompat.getDrawable(context, drawableId);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        return drawable;
     }
 
     public static String getString(int stringId) {
@@ -65,6 +72,13 @@ public class Utils {
      */
     public static Typeface getCurrentTypeface(Context context) {
         return Typeface.DEFAULT;
+    }
+
+    /**
+     * 是否为数字，可带一个小数点，如 "12"、"12.5"；空串、"."、"1.2.3" 不是
+     */
+    public static boolean isNumeric(String str) {
+        return str.matches("\\d+(\\.\\d+)?");
     }
 
     public static int dip2px(float dpValue) {
