@@ -53,6 +53,17 @@ public class PortalServer {
         public byte[] picture;
     }
 
+    /** A gateway of a station, and the inverters imported under it. */
+    public static class Gateway {
+        public String sn, id, alias, stationId;
+        public final List<Inverter> inverters = new ArrayList<>();
+    }
+
+    public static class Inverter {
+        public String sn, id, alias;
+        public double power;
+    }
+
     /** The server's catalogues: display name and code. */
     static final String[][] TIME_ZONES = {{"(UTC+00:00) London", "GMT Standard Time"},
             {"(UTC+01:00) Berlin", "W. Europe Standard Time"}, {"(UTC+08:00) Beijing", "China Standard Time"}};
@@ -98,6 +109,8 @@ public class PortalServer {
     /** Account of each token handed out by GetToken. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     public final Map<String, Station> stations = new ConcurrentHashMap<>();
+    /** Gateways by SN; a station's Sns list them in order. */
+    public final Map<String, Gateway> gateways = new ConcurrentHashMap<>();
     /** The path of every request it answered, in order. */
     public final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
     private int nextId = 1001;
@@ -118,6 +131,13 @@ public class PortalServer {
         routes.put("/api/station/CreateStation", this::createStation);
         routes.put("/api/station/GetStationInfoForEdit", this::stationInfo);
         routes.put("/api/station/EditStation", this::editStation);
+        routes.put("/api/station/GetDeviceOverview", this::deviceOverview);
+        routes.put("/api/station/AddGateway", this::addGateway);
+        routes.put("/api/station/ImportDevice", this::importDevice);
+        routes.put("/api/station/SetGatewayAlias", request -> rename(request, true));
+        routes.put("/api/station/SetInverterAlias", request -> rename(request, false));
+        routes.put("/api/station/DeleteGateway", this::deleteGateway);
+        routes.put("/api/station/DeleteInverter", this::deleteInverter);
     }
 
     public static void main(String[] args) throws IOException {
@@ -289,12 +309,47 @@ public class PortalServer {
         return ok(keyVal(rows.toArray(new String[0][]), 1, 2));
     }
 
-    /** An SN in use by a station other than this one. */
-    boolean snTaken(String sn, String stationId) {
+    /** An SN in use by any station, gateway or inverter. */
+    boolean snTaken(String sn) {
         for (Station station : stations.values()) {
-            if (!station.Id.equals(stationId) && station.Sns.contains(sn)) return true;
+            if (station.Sns.contains(sn)) return true;
+        }
+        for (Gateway gateway : gateways.values()) {
+            for (Inverter inverter : gateway.inverters) if (inverter.sn.equals(sn)) return true;
         }
         return false;
+    }
+
+    /** Adds a station of this account. */
+    public Station addStation(String owner, String name) {
+        Station station = new Station();
+        station.Id = String.valueOf(nextId++);
+        station.owner = owner;
+        station.StationName = name;
+        stations.put(station.Id, station);
+        return station;
+    }
+
+    /** Adds an inverter under the gateway. */
+    public Inverter addInverter(Gateway gateway, String sn) {
+        Inverter inverter = new Inverter();
+        inverter.sn = sn;
+        inverter.alias = sn;
+        inverter.id = "I" + nextId++;
+        gateway.inverters.add(inverter);
+        return inverter;
+    }
+
+    /** Adds a gateway with this SN to the station. */
+    public Gateway addGateway(Station station, String sn) {
+        Gateway gateway = new Gateway();
+        gateway.sn = sn;
+        gateway.alias = sn;
+        gateway.id = "G" + nextId++;
+        gateway.stationId = station.Id;
+        gateways.put(sn, gateway);
+        if (!station.Sns.contains(sn)) station.Sns.add(sn);
+        return gateway;
     }
 
     private Reply createStation(Request request) {
@@ -306,11 +361,12 @@ public class PortalServer {
         }
         for (String sn : station.Sns) {
             if (!sn.matches("\\d{8}")) return error("1006");
-            if (snTaken(sn, "")) return error("1007");
+            if (snTaken(sn)) return error("1007");
         }
         station.Id = String.valueOf(nextId++);
         station.owner = owner;
         takePicture(station, station.StationImg);
+        for (String sn : station.Sns) addGateway(station, sn);
         stations.put(station.Id, station);
         return ok(null);
     }
@@ -368,6 +424,99 @@ public class PortalServer {
             }
         }
         takePicture(station, changes.StationImg);
+        return ok(null);
+    }
+
+    private Reply deviceOverview(Request request) {
+        if (owner(request) == null) return error("1004");
+        Station station = ownStation(request, request.param("id"));
+        if (station == null) return error("1008");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String sn : station.Sns) {
+            Gateway gateway = gateways.get(sn);
+            Map<String, Object> item = new HashMap<>();
+            item.put("GateWaySn", gateway.sn);
+            item.put("GatewayID", gateway.id);
+            item.put("GatwayAlias", gateway.alias);
+            item.put("InvertorCount", gateway.inverters.size());
+            List<Map<String, Object>> inverters = new ArrayList<>();
+            for (Inverter inverter : gateway.inverters) {
+                Map<String, Object> child = new HashMap<>();
+                child.put("InverterSN", inverter.sn);
+                child.put("InverterID", inverter.id);
+                child.put("InvAlias", inverter.alias);
+                child.put("Power", inverter.power);
+                inverters.add(child);
+            }
+            item.put("Inverters", inverters);
+            list.add(item);
+        }
+        return ok(list);
+    }
+
+    /** A gateway of one of the caller's stations, or null. */
+    Gateway ownGateway(Request request, String sn) {
+        Gateway gateway = gateways.get(sn == null ? "" : sn);
+        return gateway != null && ownStation(request, gateway.stationId) != null ? gateway : null;
+    }
+
+    private Reply addGateway(Request request) {
+        if (owner(request) == null) return error("1004");
+        Station station = ownStation(request, request.param("StationID"));
+        if (station == null) return error("1008");
+        String sn = request.param("GatewaySN");
+        if (!sn.matches("\\d{8}")) return error("1006");
+        if (snTaken(sn)) return error("1007");
+        addGateway(station, sn);
+        return ok(null);
+    }
+
+    private Reply importDevice(Request request) {
+        if (owner(request) == null) return error("1004");
+        Gateway gateway = ownGateway(request, request.param("gatewaysn"));
+        if (gateway == null || !gateway.stationId.equals(request.param("pid"))) return error("1008");
+        String sn = request.param("sn");
+        if (!sn.matches("\\d{8}")) return error("1006");
+        if (snTaken(sn)) return error("1007");
+        addInverter(gateway, sn);
+        return ok(null);
+    }
+
+    private Reply rename(Request request, boolean gatewayAlias) {
+        if (owner(request) == null) return error("1004");
+        String id = request.param("id");
+        for (Gateway gateway : gateways.values()) {
+            if (ownGateway(request, gateway.sn) == null) continue;
+            if (gatewayAlias && gateway.id.equals(id)) {
+                gateway.alias = request.param("alias");
+                return ok(null);
+            }
+            for (Inverter inverter : gateway.inverters) {
+                if (!gatewayAlias && inverter.id.equals(id)) {
+                    inverter.alias = request.param("alias");
+                    return ok(null);
+                }
+            }
+        }
+        return error("1008");
+    }
+
+    private Reply deleteGateway(Request request) {
+        if (owner(request) == null) return error("1004");
+        Gateway gateway = ownGateway(request, request.param("GatewaySN"));
+        if (gateway == null) return error("1008");
+        gateways.remove(gateway.sn);
+        stations.get(gateway.stationId).Sns.remove(gateway.sn);
+        return ok(null);
+    }
+
+    private Reply deleteInverter(Request request) {
+        if (owner(request) == null) return error("1004");
+        Gateway gateway = ownGateway(request, request.param("dsn"));
+        if (gateway == null || !gateway.stationId.equals(request.param("stationID"))
+                || !gateway.inverters.removeIf(inverter -> inverter.sn.equals(request.param("sn")))) {
+            return error("1008");
+        }
         return ok(null);
     }
 }

@@ -74,9 +74,8 @@ public class AddEquipmentActivity extends BaseActivity implements View.OnClickLi
                 String result = bundle.getString("result_string");
                 String s2 = "";
                 // Only the last 8 characters of the scan are kept, e.g. "ABC12345678" gives
-                // "12345678". A result of 8 characters or fewer clears the field instead of
-                // keeping it.
-                if (result != null && result.length() > 8) {
+                // "12345678". A result shorter than 8 characters clears the field.
+                if (result != null && result.length() >= 8) {
                     s2 = result.substring(result.length() - 8, result.length());
                 }
                 number.setText(s2);

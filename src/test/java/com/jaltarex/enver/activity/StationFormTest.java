@@ -279,10 +279,7 @@ public class StationFormTest extends PortalTest {
     }
 
     private PortalServer.Station ownStation() throws Exception {
-        PortalServer.Station station = new PortalServer.Station();
-        station.Id = "900" + portal.stations.size();
-        station.owner = OWNER;
-        station.StationName = "Barn";
+        PortalServer.Station station = portal.addStation(OWNER, "Barn");
         station.Capacity = "10";
         station.Price = "0.25";
         station.Currency = "EUR";
@@ -293,12 +290,10 @@ public class StationFormTest extends PortalTest {
         station.TimeZone = "W. Europe Standard Time";
         station.CountryID = "1";
         station.ProvinceID = "12";
-        station.Sns.add("5555" + (1000 + portal.stations.size()));
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         station.picture = jpeg.toByteArray();
-        portal.stations.put(station.Id, station);
         return station;
     }
 
