@@ -64,6 +64,20 @@ public class PortalServer {
         public double power;
     }
 
+    /** A firmware file it offers: device type (0 monitor, 1 inverter), part (0 main, 1 secondary). */
+    public static class Firmware {
+        public final String dType, oType, name;
+        public final byte[] bytes;
+
+        public Firmware(String dType, String oType, String name, int size) {
+            this.dType = dType;
+            this.oType = oType;
+            this.name = name;
+            bytes = new byte[size];
+            for (int i = 0; i < size; i++) bytes[i] = (byte) (i * 31 + name.length());
+        }
+    }
+
     /** The server's catalogues: display name and code. */
     static final String[][] TIME_ZONES = {{"(UTC+00:00) London", "GMT Standard Time"},
             {"(UTC+01:00) Berlin", "W. Europe Standard Time"}, {"(UTC+08:00) Beijing", "China Standard Time"}};
@@ -111,6 +125,8 @@ public class PortalServer {
     public final Map<String, Station> stations = new ConcurrentHashMap<>();
     /** Gateways by SN; a station's Sns list them in order. */
     public final Map<String, Gateway> gateways = new ConcurrentHashMap<>();
+    public final List<Firmware> firmware = new ArrayList<>(List.of(new Firmware("0", "0", "monitor-530-v13.bin", 2500),
+            new Firmware("1", "0", "inverter-main-v11.bin", 3100), new Firmware("1", "1", "inverter-second-v4.bin", 1800)));
     /** The path of every request it answered, in order. */
     public final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
     private int nextId = 1001;
@@ -132,6 +148,8 @@ public class PortalServer {
         routes.put("/api/station/GetStationInfoForEdit", this::stationInfo);
         routes.put("/api/station/EditStation", this::editStation);
         routes.put("/api/station/GetDeviceOverview", this::deviceOverview);
+        routes.put("/api/station/GetUpgradeFileNameV1", this::upgradeFile);
+        routes.put("/api/station/GetUpgradFileNames", this::upgradeFiles);
         routes.put("/api/station/AddGateway", this::addGateway);
         routes.put("/api/station/ImportDevice", this::importDevice);
         routes.put("/api/station/SetGatewayAlias", request -> rename(request, true));
@@ -167,13 +185,15 @@ public class PortalServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (path.startsWith("/StationImg/")) {
-            Station station = stations.get(path.substring(12).replace(".jpg", ""));
-            byte[] picture = station == null ? null : station.picture;
-            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
-            exchange.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
+        if (path.startsWith("/StationImg/") || path.startsWith("/UpgradeFile/") || path.equals("/")) {
+            byte[] bytes = path.equals("/") ? new byte[0] : null;
+            Station station = stations.get(path.replace("/StationImg/", "").replace(".jpg", ""));
+            if (station != null) bytes = station.picture;
+            for (Firmware file : firmware) if (path.equals("/UpgradeFile/" + file.name)) bytes = file.bytes;
+            exchange.getResponseHeaders().set("Content-Type", path.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream");
+            exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null || bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                if (picture != null) out.write(picture);
+                if (bytes != null) out.write(bytes);
             }
             return;
         }
@@ -518,5 +538,27 @@ public class PortalServer {
             return error("1008");
         }
         return ok(null);
+    }
+
+    private Map<String, String> fileEntry(Firmware file, Request request) {
+        Map<String, String> entry = new HashMap<>();
+        entry.put("File", file.name);
+        entry.put("Url", "http://" + request.host + "/UpgradeFile/" + file.name);
+        return entry;
+    }
+
+    /** The firmware for the device type and part the app names. */
+    private Reply upgradeFile(Request request) {
+        String dType = request.json.get("DType").getAsString(), oType = request.json.get("OType").getAsString();
+        for (Firmware file : firmware) {
+            if (file.dType.equals(dType) && file.oType.equals(oType)) return ok(fileEntry(file, request));
+        }
+        return ok(null);
+    }
+
+    private Reply upgradeFiles(Request request) {
+        List<Map<String, String>> files = new ArrayList<>();
+        for (Firmware file : firmware) files.add(fileEntry(file, request));
+        return ok(files);
     }
 }

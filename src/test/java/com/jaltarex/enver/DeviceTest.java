@@ -20,7 +20,7 @@ import java.net.InetAddress;
 import standin.DeviceServer;
 
 /** Starts the device stand-in for a test class and puts the phone on a Wi-Fi network. */
-public abstract class DeviceTest {
+public abstract class DeviceTest extends PortalTest {
     protected static DeviceServer device;
 
     @BeforeClass

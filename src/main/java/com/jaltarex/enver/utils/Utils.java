@@ -3,6 +3,8 @@ package com.jaltarex.enver.utils;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
 
@@ -79,6 +81,10 @@ public class Utils {
      */
     public static boolean isNumeric(String str) {
         return str.matches("\\d+(\\.\\d+)?");
+    }
+
+    public static void runOnUiThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     public static int dip2px(float dpValue) {

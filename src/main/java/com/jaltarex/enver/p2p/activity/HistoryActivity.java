@@ -387,7 +387,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * x advances only for records that match the uid and the range, so the points get consecutive
-     * x values from 0. Records are compared by their full timestamp against the range bounds.
+     * x values from 0. Records are compared by their day against the range bounds.
      */
     private void setData(String uid, Date startTime, Date endTime) {
         Log.e("tagHistory", "startTime:" + startTime);

@@ -540,7 +540,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void run() {
                 try {
-                    URL url = new URL("http://www.baidu.com");
+                    URL url = new URL(System.getProperty("connectivity.probe", "http://www.baidu.com"));
                     HttpURLConnection huc = (HttpURLConnection) url.openConnection();
                     huc.setConnectTimeout(3000);
                     huc.connect();
@@ -614,14 +614,14 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
         if (deviceType.equals("INVERTER")) {
             downloadUrlBean.setDType("1");
             if (yuanFuVersion.equals("YUAN")) {
-                versionNow.setText("" + application.getYuanVersion());
+                runOnUiThread(() -> versionNow.setText("" + application.getYuanVersion()));
                 downloadUrlBean.setOType("0");
             } else {
-                versionNow.setText("" + application.getFuVersion());
+                runOnUiThread(() -> versionNow.setText("" + application.getFuVersion()));
                 downloadUrlBean.setOType("1");
             }
         } else {
-            versionNow.setText(application.getVersion());
+            runOnUiThread(() -> versionNow.setText(application.getVersion()));
             downloadUrlBean.setDType("0");
             downloadUrlBean.setOType("0");
         }

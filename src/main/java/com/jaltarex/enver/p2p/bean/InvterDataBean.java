@@ -1,0 +1,7 @@
+package com.jaltarex.enver.p2p.bean;
+
+/**
+ * 微逆实时数据列表的一行
+ */
+public class InvterDataBean {
+}

@@ -1,0 +1,4 @@
+package com.jaltarex.enver.p2p.bean;
+
+public class MainBean {
+}
