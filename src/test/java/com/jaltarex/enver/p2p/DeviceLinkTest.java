@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.jaltarex.enver.DeviceTest;
 import com.jaltarex.enver.p2p.tcp.DataRequest;
@@ -16,6 +19,8 @@ import com.jaltarex.enver.p2p.udp.UDPConnectImp;
 import com.jaltarex.enver.p2p.wifi.WifiKitBean;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -26,6 +31,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /** The device link against the device stand-in: discovery, frames, and a firmware transfer. */
+@RunWith(RobolectricTestRunner.class)
 public class DeviceLinkTest extends DeviceTest {
 
     /** Records every callback as a line, in order. */
@@ -75,6 +81,7 @@ public class DeviceLinkTest extends DeviceTest {
         UDPConnect udp = new UDPConnect();
         udp.setUDPConnectCall(events);
         udp.sendBroadCast("127.0.0.255");
+        shadowOf(Looper.getMainLooper()).idle();
         List<Object> seen = new ArrayList<>();
         int completes = 0;
         while (completes < 2) {

@@ -1,5 +1,8 @@
 package com.jaltarex.enver.p2p.udp;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.jaltarex.enver.p2p.ByteUtil;
 import com.jaltarex.enver.p2p.wifi.WifiKitBean;
 
@@ -41,8 +44,11 @@ public class UDPConnect {
         }
     }
 
+    /**
+     * 不阻塞调用者；在主线程当前任务结束后开始，这样同一任务里随后设置的回调也能收到结果
+     */
     public void sendBroadCast(final String bcAddr) {
-        new Thread(() -> scan(bcAddr), "udp-scan").start();
+        new Handler(Looper.getMainLooper()).post(() -> new Thread(() -> scan(bcAddr), "udp-scan").start());
     }
 
     private void scan(String bcAddr) {
