@@ -124,7 +124,7 @@ public class AnguiActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     /**
-     * Builds the frame for setting the country: 0x68, length 0 and 24, 0x68, then 16 and 32, the
+     * Builds the frame for setting the country: 0x68, length 0 and 24 plus the value bytes, 0x68, then 16 and 32, the
      * monitor id, zero padding, the value bytes from s, more padding, the checksum, and 0x16. Byte
      * 21 is the checksum over bytes 1 to 20. If s decodes to more than one byte, the real
      * positions after it move past the numbers in the comments.
@@ -140,7 +140,7 @@ public class AnguiActivity extends BaseActivity implements AdapterView.OnItemCli
         try {
             dataRequest.writeByte(104);//1
             dataRequest.writeByte(0); //  body high
-            dataRequest.writeByte(24);//  body lower
+            dataRequest.writeByte(24 + bytes.length);//  body lower: the whole frame
             dataRequest.writeByte(104);// 第四
             dataRequest.writeByte(16);//5
             dataRequest.writeByte(32);//6
