@@ -21,12 +21,23 @@ public class ProgressDialogManager {
         dialog.setMessage(msg);
     }
 
+    /**
+     * 主线程上直接执行，其他线程上交给主线程
+     */
+    private void onMain(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            handler.post(runnable);
+        }
+    }
+
     public void show() {
         show(true);
     }
 
     public void show(final boolean cancelable) {
-        handler.post(() -> {
+        onMain(() -> {
             dialog.setCancelable(cancelable);
             if (!dialog.isShowing()) {
                 dialog.show();
@@ -43,11 +54,11 @@ public class ProgressDialogManager {
     }
 
     public void setMessage(final String msg) {
-        handler.post(() -> dialog.setMessage(msg));
+        onMain(() -> dialog.setMessage(msg));
     }
 
     public void dismiss() {
-        handler.post(() -> {
+        onMain(() -> {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }

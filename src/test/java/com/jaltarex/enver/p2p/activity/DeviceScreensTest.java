@@ -151,4 +151,22 @@ public class DeviceScreensTest extends DeviceTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && screen.getString(R.string.passwordErro).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
+
+    @Test
+    public void moduleListAddsAndDeletesRows() {
+        PointWeiniDataActivity screen = Robolectric.buildActivity(PointWeiniDataActivity.class).setup().get();
+        android.widget.ListView list = screen.findViewById(R.id.weiniListView);
+        int rows = list.getAdapter().getCount();
+        screen.findViewById(R.id.titleRightBut).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okaddBut).performClick();
+        assertEquals(rows + 1, list.getAdapter().getCount());
+
+        View last = list.getAdapter().getView(rows, null, list);
+        assertEquals("MI " + (rows + 1), ((TextView) last.findViewById(R.id.weiniName)).getText().toString());
+        last.findViewById(R.id.delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("DeleteMI " + (rows + 1) + "MI?", text(confirm, R.id.delTishi));
+        confirm.findViewById(R.id.delOkBut).performClick();
+        assertEquals(rows, list.getAdapter().getCount());
+    }
 }

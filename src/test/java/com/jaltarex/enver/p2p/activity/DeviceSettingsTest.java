@@ -51,11 +51,18 @@ public class DeviceSettingsTest extends DeviceTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
     }
 
-    /** Waits for the message dialog and returns its text. */
-    private static String message(AlertDialog before) throws Exception {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != before
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null);
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    /** Waits until a message dialog shown after `before` says the text. */
+    private static void expectMessage(AlertDialog before, int text) throws Exception {
+        String expected = RuntimeEnvironment.getApplication().getString(text);
+        waitFor(() -> {
+            boolean after = before == null;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog == before) after = true;
+                else if (after && dialog instanceof AlertDialog
+                        && expected.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) return true;
+            }
+            return false;
+        });
     }
 
     private static String held(DeviceServer.Device device, String command) throws Exception {
@@ -78,7 +85,7 @@ public class DeviceSettingsTest extends DeviceTest {
         ((EditText) dialog.findViewById(R.id.oldPwd)).setText(device.monitor.userPassword);
         ((EditText) dialog.findViewById(R.id.newPwd)).setText("abc123");
         dialog.findViewById(R.id.oks).performClick();
-        assertEquals(settings.getString(R.string.passwordUpdate), message(null));
+        expectMessage(null, R.string.passwordUpdate);
         assertEquals("abc123", device.monitor.userPassword);
 
         settings.findViewById(R.id.restart).performClick();
@@ -115,7 +122,7 @@ public class DeviceSettingsTest extends DeviceTest {
         WuGongActivity reactive = DeviceScreensTest.next(standards, WuGongActivity.class);
         reactive.findViewById(R.id.zidong).performClick();
         confirm();
-        assertEquals(reactive.getString(R.string.setting_access), message(null));
+        expectMessage(null, R.string.setting_access);
         assertTrue(held(device.monitor, "1088").startsWith("00"));
 
         followUps.findViewById(R.id.gonglv).performClick();
@@ -123,7 +130,7 @@ public class DeviceSettingsTest extends DeviceTest {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         limit.findViewById(R.id.gBtn).performClick();
         confirm();
-        assertEquals(limit.getString(R.string.setting_access), message(before));
+        expectMessage(before, R.string.setting_access);
         assertTrue(held(device.monitor, "1074").startsWith(String.format("%04X", 10 * 192)));
 
         followUps.findViewById(R.id.pinlv).performClick();
@@ -133,7 +140,7 @@ public class DeviceSettingsTest extends DeviceTest {
         before = ShadowAlertDialog.getLatestAlertDialog();
         frequency.findViewById(R.id.pinOk).performClick();
         confirm();
-        assertEquals(frequency.getString(R.string.setting_access), message(before));
+        expectMessage(before, R.string.setting_access);
         assertTrue(held(device.monitor, "1076-07").startsWith("660701"));
 
         followUps.findViewById(R.id.jidian).performClick();
@@ -141,7 +148,7 @@ public class DeviceSettingsTest extends DeviceTest {
         before = ShadowAlertDialog.getLatestAlertDialog();
         relay.findViewById(R.id.pinOk).performClick();
         confirm();
-        assertEquals(relay.getString(R.string.setting_access), message(before));
+        expectMessage(before, R.string.setting_access);
         assertTrue(held(device.monitor, "1084").startsWith("0100"));
     }
 
@@ -152,7 +159,7 @@ public class DeviceSettingsTest extends DeviceTest {
         ((EditText) grid.findViewById(R.id.edB)).setText("2000");
         ((EditText) grid.findViewById(R.id.edC)).setText("300");
         grid.findViewById(R.id.sBtn).performClick();
-        assertEquals(grid.getString(R.string.setting_access), message(null));
+        expectMessage(null, R.string.setting_access);
         assertEquals("0000000003E807D0012C", held(device.monitor, "1060").substring(0, 20));
 
         PowerControlActivity rating = open(PowerControlActivity.class, device.inverter);
@@ -160,13 +167,13 @@ public class DeviceSettingsTest extends DeviceTest {
         choose(1);
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         rating.findViewById(R.id.valueConfirm).performClick();
-        assertEquals(rating.getString(R.string.setting_access), message(before));
+        expectMessage(before, R.string.setting_access);
         assertTrue(held(device.inverter, "1137").startsWith("03"));
 
         PointMonitorOverviewActivity overview = DeviceScreensTest.overview(device.monitor);
         before = ShadowAlertDialog.getLatestAlertDialog();
         overview.findViewById(R.id.adJiao).performClick();
         held(device.monitor, "1064");
-        assertEquals(overview.getString(R.string.jiangzhuan_access), message(before));
+        expectMessage(before, R.string.jiangzhuan_access);
     }
 }
