@@ -110,8 +110,8 @@ public class StationDetailActivity extends BaseActivity {
         StationName = getIntent().getStringExtra("StationName");
         //ViewPager适配
         mViewPagerAdapter = new DetailViewPagerAdapter(getSupportFragmentManager());
-        // The station list is fetched sorted by Createtime, page 1 with 20 per page. The detail
-        // screen is filled from this result, not from the Intent extras read just above.
+        // The station list is fetched sorted by Createtime, page 1 with 20 per page. Without a
+        // station in the Intent, the detail screen shows the first one of this result.
         getStationList("Createtime", 1);
     }
 
@@ -231,13 +231,14 @@ public class StationDetailActivity extends BaseActivity {
                     StationListResult result = callBackModule.toBean(StationListResult.class);
                     date = result.getData();
                     bundle = new Bundle();
-                    // Only the first station of the first page is used: its name and ID overwrite
-                    // the values taken from the Intent. An empty data list would make get(0) throw
-                    // here.
-                    bundle.putString("StationName", date.get(0).getStationName());
-                    bundle.putString("StationID", date.get(0).getStationID());
-                    StationName = date.get(0).getStationName();
-                    StationID = date.get(0).getStationID();
+                    // The station given in the Intent is kept; without one, the first station of
+                    // the first page is used. An empty data list would make get(0) throw here.
+                    if (StationID == null) {
+                        StationName = date.get(0).getStationName();
+                        StationID = date.get(0).getStationID();
+                    }
+                    bundle.putString("StationName", StationName);
+                    bundle.putString("StationID", StationID);
                     // The adapter is attached only after the station data arrives, so no page is
                     // created before the bundle exists.
                     mMyViewPager.setAdapter(mViewPagerAdapter);
@@ -301,7 +302,7 @@ public class StationDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 sharedPreferences = getSharedPreferences("enverappdata", Context.MODE_PRIVATE);
                 String USERNAME = sharedPreferences.getString("username", "");
-                // The closure request uses the StationID of the first listed station and the
+                // The closure request uses the StationID of the station shown and the
                 // username saved in "enverappdata". If no username is stored, an empty string is
                 // sent.
                 getAccountClosure(USERNAME, "Android", "", StationID);

@@ -1,62 +1,25 @@
 package com.jaltarex.enver.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.jaltarex.enver.bean.UserBean;
-import com.jaltarex.enver.databinding.ItemPopBinding;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Role list of the register popup; a click reports the row position.
  */
-public class CustomListAdapter2 extends BaseAdapter {
-    private LayoutInflater inflater;
-    private List<UserBean> data;
-    private MyOnClickListener myOnClickListener;
-
+public class CustomListAdapter2 extends CustomListAdapter {
     public CustomListAdapter2(Context context, List<UserBean> data) {
-        this.data = data;
-        inflater = LayoutInflater.from(context);
+        super(context, roles(data));
     }
 
-    public void setMyOnClickListener(MyOnClickListener myOnClickListener) {
-        this.myOnClickListener = myOnClickListener;
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        ItemPopBinding binding = convertView == null
-                ? ItemPopBinding.inflate(inflater, parent, false) : ItemPopBinding.bind(convertView);
-        binding.text111.setText(data.get(position).getUserRole());
-        binding.text111.setOnClickListener(v -> {
-            if (myOnClickListener != null) {
-                myOnClickListener.onClick(v, position);
-            }
-        });
-        return binding.getRoot();
-    }
-
-    public interface MyOnClickListener {
-        void onClick(View v, int position);
+    private static List<String> roles(List<UserBean> data) {
+        List<String> roles = new ArrayList<>();
+        for (UserBean user : data) {
+            roles.add(user.getUserRole());
+        }
+        return roles;
     }
 }

@@ -27,7 +27,7 @@ public class HTTPAPI {
 
 	private static final String STATIONS = HOST + PORT + "/api/station";
 
-	public static final String CURVE = "http://www.solarportal.example:8012/AppCurve";
+	public static final String CURVE = HOST + PORT + "/AppCurve";
 	private static volatile HTTPAPI instance = new HTTPAPI();
 
 	private HTTPAPI() {

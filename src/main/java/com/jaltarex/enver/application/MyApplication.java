@@ -11,6 +11,8 @@ import java.util.List;
 
 public class MyApplication extends Application {
     private static boolean isShowBack = true;
+    /** 终端用户看不到告警页 */
+    private static boolean isEndUser;
     /** 0 有线设备，1 Wi-Fi 设备 */
     private static int type;
     /** 选中的升级文件 Uri */
@@ -28,6 +30,14 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
+    }
+
+    public static boolean isEndUser() {
+        return isEndUser;
+    }
+
+    public static void setIsEndUser(boolean isEndUser) {
+        MyApplication.isEndUser = isEndUser;
     }
 
     public static boolean getIsShowBack() {

@@ -504,31 +504,31 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
         String encodedStationID = Uri.encode(stationID);
         if (page == 1) {
             //DAY
-            url = "http://www.charts.example:8012/AppCurve/StationDayPower?stationID=" + encodedStationID + "&height=" + Utils.px2dip((float) (height * 0.92)) + "&culture=" + mContext.getString(R.string.language) + "&dateTime=" + date;
+            url = HTTPAPI.CURVE + "/StationDayPower?stationID=" + encodedStationID + "&height=" + Utils.px2dip((float) (height * 0.92)) + "&culture=" + mContext.getString(R.string.language) + "&dateTime=" + date;
         }
         if (page == 2) {
             //Month
 
-            url = "http://www.charts.example:8012/AppCurve/StationMonthChart?stationID=" + encodedStationID + "&height=" + Utils.px2dip((float) (height * 0.92)) + "&culture=" + mContext.getString(R.string.language) + "&dateTime=" + date;
+            url = HTTPAPI.CURVE + "/StationMonthChart?stationID=" + encodedStationID + "&height=" + Utils.px2dip((float) (height * 0.92)) + "&culture=" + mContext.getString(R.string.language) + "&dateTime=" + date;
 
             Log.e("ttttt", url);
         }
         if (page == 3) {
             //Year
-            url = "http://www.charts.example:8012/AppCurve/StationYearChart?stationID=" + encodedStationID + "&height=" + Utils.px2dip((float) (height * 0.92)) + "&culture=" + mContext.getString(R.string.language) + "&dateTime=" + date;
+            url = HTTPAPI.CURVE + "/StationYearChart?stationID=" + encodedStationID + "&height=" + Utils.px2dip((float) (height * 0.92)) + "&culture=" + mContext.getString(R.string.language) + "&dateTime=" + date;
         }
         if (page == 4) {
             //ALL
-            url = "http://www.charts.example:8012/AppCurve/StationTotalChart?stationID=" + encodedStationID + "&height=" + Utils.px2dip((float) (height * 0.92)) + "&culture=" + mContext.getString(R.string.language);
+            url = HTTPAPI.CURVE + "/StationTotalChart?stationID=" + encodedStationID + "&height=" + Utils.px2dip((float) (height * 0.92)) + "&culture=" + mContext.getString(R.string.language);
         }
 
         if (page == 5) {
             //对比月
-            url = "http://www.charts.example:8012/AppCurve/MonthComparison?stationID=" + encodedStationID + "&height=" + Utils.px2dip((float) (height * 0.92)) + "&culture=" + mContext.getString(R.string.language) + "&dateTime=" + date;
+            url = HTTPAPI.CURVE + "/MonthComparison?stationID=" + encodedStationID + "&height=" + Utils.px2dip((float) (height * 0.92)) + "&culture=" + mContext.getString(R.string.language) + "&dateTime=" + date;
         }
         if (page == 6) {
             //对比年
-            url = "http://www.charts.example:8012/AppCurve/YearComparison?stationID=" + encodedStationID + "&height=" + Utils.px2dip((float) (height * 0.92)) + "&culture=" + mContext.getString(R.string.language) + "&dateTime=" + date;
+            url = HTTPAPI.CURVE + "/YearComparison?stationID=" + encodedStationID + "&height=" + Utils.px2dip((float) (height * 0.92)) + "&culture=" + mContext.getString(R.string.language) + "&dateTime=" + date;
         }
         webView.loadUrl(url);
     }

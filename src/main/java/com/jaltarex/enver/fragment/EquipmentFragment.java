@@ -443,7 +443,7 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
     }
 
     private String getUrl(String sn, int highest,String dataTime) {
-        return "http://www.solar-monitor.example:8012/AppCurve/InverterDayPower"
+        return HTTPAPI.CURVE + "/InverterDayPower"
                 + "?sn=" + sn + "&stationID=" + stationID + "&height=" + highest+
                 "&culture=" + mContext.getString(R.string.language)+"&dateTime="+dataTime;
 
