@@ -51,6 +51,8 @@ public class PortalServer {
                 IsPublic, TimeZone, CountryID, ProvinceID, StationImg;
         public List<String> Sns = new ArrayList<>();
         public byte[] picture;
+        public String created = java.time.LocalDate.now().toString();
+        public final List<Alarm> alarms = new ArrayList<>();
     }
 
     /** A gateway of a station, and the inverters imported under it. */
@@ -61,7 +63,38 @@ public class PortalServer {
 
     public static class Inverter {
         public String sn, id, alias;
+        /** Current power in W; "0" normal, "1" offline. */
         public double power;
+        public String status = "0";
+        /** Energy in kWh of the days before today, yesterday first. */
+        public final List<Double> days = new ArrayList<>();
+        /** Today's power readings: time "HH:mm" and W. */
+        public final List<Object[]> today = new ArrayList<>();
+
+        /** Today's energy in kWh from the readings, by the trapezoid rule. */
+        public double eToday() {
+            double kWh = 0;
+            for (int i = 1; i < today.size(); i++) {
+                double hours = (minutes((String) today.get(i)[0]) - minutes((String) today.get(i - 1)[0])) / 60.0;
+                kWh += hours * ((double) today.get(i)[1] + (double) today.get(i - 1)[1]) / 2 / 1000;
+            }
+            return kWh;
+        }
+
+        static int minutes(String time) {
+            return Integer.parseInt(time.substring(0, 2)) * 60 + Integer.parseInt(time.substring(3, 5));
+        }
+
+        /** Energy in kWh over the last n days before today. */
+        public double daysBefore(int n) {
+            double kWh = 0;
+            for (int i = 0; i < Math.min(n, days.size()); i++) kWh += days.get(i);
+            return kWh;
+        }
+    }
+
+    public static class Alarm {
+        public String sn, message, time;
     }
 
     /** A firmware file it offers: device type (0 monitor, 1 inverter), part (0 main, 1 secondary). */
@@ -149,6 +182,15 @@ public class PortalServer {
         routes.put("/api/station/EditStation", this::editStation);
         routes.put("/api/station/GetDeviceOverview", this::deviceOverview);
         routes.put("/api/station/GetUpgradeFileNameV1", this::upgradeFile);
+        routes.put("/api/station/QueryStations", this::queryStations);
+        routes.put("/api/station/DeleteStation", this::deleteStation);
+        routes.put("/api/station/GetManagerOverviewData", this::managerOverview);
+        routes.put("/api/station/GetTerminalOverview", this::terminalOverview);
+        routes.put("/api/station/Devices", this::devices);
+        routes.put("/api/station/GetAlarms", this::alarms);
+        routes.put("/api/station/GetInverterPowersAndList", this::inverterPowers);
+        routes.put("/api/station/GetChartTopStationInfo", this::chartTop);
+        routes.put("/api/account/AccountClosure", this::accountClosure);
         routes.put("/api/station/GetUpgradFileNames", this::upgradeFiles);
         routes.put("/api/station/AddGateway", this::addGateway);
         routes.put("/api/station/ImportDevice", this::importDevice);
@@ -159,7 +201,7 @@ public class PortalServer {
     }
 
     public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 8012);
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 8012).seed(new java.io.File("stubs/standin/portal-seed.json"));
         System.out.println("portal stand-in on 127.0.0.1");
     }
 
@@ -185,6 +227,25 @@ public class PortalServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/AppCurve/")) {
+            Map<String, String> query = new HashMap<>();
+            String raw = exchange.getRequestURI().getRawQuery();
+            for (String pair : raw == null ? new String[0] : raw.split("&")) {
+                String[] kv = pair.split("=", 2);
+                query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
+            String page;
+            synchronized (this) {
+                page = chartPage(path.substring(10), query);
+            }
+            byte[] html = page.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, html.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(html);
+            }
+            return;
+        }
         if (path.startsWith("/StationImg/") || path.startsWith("/UpgradeFile/") || path.equals("/")) {
             byte[] bytes = path.equals("/") ? new byte[0] : null;
             Station station = stations.get(path.replace("/StationImg/", "").replace(".jpg", ""));
@@ -264,7 +325,7 @@ public class PortalServer {
         Map<String, Object> data = new HashMap<>();
         data.put("Token", token);
         data.put("Role", account.role);
-        data.put("StationCount", 0);
+        data.put("StationCount", stations.values().stream().filter(station -> station.owner.equals(request.param("UserName"))).count());
         return ok(data);
     }
 
@@ -436,7 +497,8 @@ public class PortalServer {
             try {
                 Object value = field.get(changes);
                 if (field.getType() == String.class && value != null && !field.getName().equals("Id")
-                        && !field.getName().equals("owner") && !field.getName().equals("StationImg")) {
+                        && !field.getName().equals("owner") && !field.getName().equals("StationImg")
+                        && !field.getName().equals("created")) {
                     field.set(station, value);
                 }
             } catch (IllegalAccessException e) {
@@ -560,5 +622,302 @@ public class PortalServer {
         List<Map<String, String>> files = new ArrayList<>();
         for (Firmware file : firmware) files.add(fileEntry(file, request));
         return ok(files);
+    }
+
+    /** The inverters of a station, gateway by gateway. */
+    List<Inverter> inverters(Station station) {
+        List<Inverter> list = new ArrayList<>();
+        for (String sn : station.Sns) {
+            Gateway gateway = gateways.get(sn);
+            if (gateway != null) list.addAll(gateway.inverters);
+        }
+        return list;
+    }
+
+    static double number(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** Figures of a station: power W, energy today, this month, this year and in all, kWh. */
+    double[] figures(Station station) {
+        double power = 0, today = 0, month = 0, year = 0, total = 0;
+        java.time.LocalDate now = java.time.LocalDate.now();
+        for (Inverter inverter : inverters(station)) {
+            power += inverter.power;
+            today += inverter.eToday();
+            month += inverter.daysBefore(now.getDayOfMonth() - 1);
+            year += inverter.daysBefore(now.getDayOfYear() - 1);
+            total += inverter.daysBefore(inverter.days.size());
+        }
+        return new double[]{power, today, today + month, today + year, today + total};
+    }
+
+    /** "2" all inverters offline, "1" some, "3" alarms, else "0". */
+    String status(Station station) {
+        int offline = 0;
+        List<Inverter> list = inverters(station);
+        for (Inverter inverter : list) if ("1".equals(inverter.status)) offline++;
+        if (!list.isEmpty() && offline == list.size()) return "2";
+        if (offline > 0) return "1";
+        return station.alarms.isEmpty() ? "0" : "3";
+    }
+
+    String pictureUrl(Station station, Request request) {
+        return station.picture == null ? "" : "http://" + request.host + "/StationImg/" + station.Id + ".jpg";
+    }
+
+    private Reply queryStations(Request request) {
+        String owner = owner(request);
+        if (owner == null) return error("1004");
+        List<Station> own = new ArrayList<>();
+        for (Station station : stations.values()) {
+            if (station.owner.equals(owner) && station.StationName.contains(request.param("stationName"))) own.add(station);
+        }
+        own.sort((a, b) -> a.created.equals(b.created) ? a.Id.compareTo(b.Id) : a.created.compareTo(b.created));
+        int page = (int) Math.max(1, number(request.param("page"))), per = (int) Math.max(1, number(request.param("perPage")));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Station station : own.subList(Math.min(own.size(), (page - 1) * per), Math.min(own.size(), page * per))) {
+            double[] f = figures(station);
+            Map<String, Object> item = new HashMap<>();
+            item.put("StationID", station.Id);
+            item.put("StationName", station.StationName);
+            item.put("Capacity", number(station.Capacity));
+            item.put("Power", f[0]);
+            item.put("EToday", f[1]);
+            item.put("ETotal", f[4]);
+            item.put("KWEnergy", number(station.Capacity) == 0 ? 0 : f[4] / number(station.Capacity));
+            item.put("StrCreateTime", station.created);
+            item.put("StationImg", pictureUrl(station, request));
+            item.put("StationStatus", status(station));
+            list.add(item);
+        }
+        return new Reply("0", list, "", own.size());
+    }
+
+    private Reply deleteStation(Request request) {
+        if (owner(request) == null) return error("1004");
+        Station station = ownStation(request, request.param("id"));
+        if (station == null) return error("1008");
+        for (String sn : station.Sns) gateways.remove(sn);
+        stations.remove(station.Id);
+        return ok(null);
+    }
+
+    private Reply managerOverview(Request request) {
+        String owner = owner(request);
+        if (owner == null) return error("1004");
+        int total = 0, online = 0, alarmCount = 0;
+        double[] sum = new double[5];
+        for (Station station : stations.values()) {
+            if (!station.owner.equals(owner)) continue;
+            total++;
+            if (!status(station).equals("2")) online++;
+            alarmCount += station.alarms.size();
+            double[] f = figures(station);
+            for (int i = 0; i < 5; i++) sum[i] += f[i];
+        }
+        Map<String, Object> data = new HashMap<>();
+        data.put("TotalStations", total);
+        data.put("OnlineStations", online);
+        data.put("OfflineStations", total - online);
+        data.put("Alarms", alarmCount);
+        data.put("EToday", sum[1]);
+        data.put("EMonth", sum[2]);
+        data.put("EYear", sum[3]);
+        data.put("ETotal", sum[4]);
+        data.put("TreesToday", Math.round(sum[1] * TREES_PER_KWH * 100) / 100.0);
+        data.put("TreesTotal", Math.round(sum[4] * TREES_PER_KWH * 100) / 100.0);
+        data.put("CO2Today", Math.round(sum[1] * CO2_PER_KWH * 100) / 100.0);
+        data.put("CO2Total", Math.round(sum[4] * CO2_PER_KWH * 100) / 100.0);
+        return ok(data);
+    }
+
+    /** Trees planted and kg of CO2 saved per kWh, the stand-in's own factors. */
+    static final double TREES_PER_KWH = 0.0545, CO2_PER_KWH = 0.997;
+
+    private Reply terminalOverview(Request request) {
+        if (owner(request) == null) return error("1004");
+        Station station = ownStation(request, request.param("id"));
+        if (station == null) return error("1008");
+        double[] f = figures(station);
+        Map<String, Object> data = new HashMap<>();
+        data.put("Power", f[0]);
+        data.put("EToday", f[1]);
+        data.put("ETotal", f[4]);
+        data.put("Income", Math.round(f[4] * number(station.Price) * 100) / 100.0);
+        data.put("CO2Total", Math.round(f[4] * CO2_PER_KWH * 100) / 100.0);
+        data.put("Capacity", number(station.Capacity));
+        data.put("Currency", station.Currency);
+        return ok(data);
+    }
+
+    private Reply devices(Request request) {
+        if (owner(request) == null) return error("1004");
+        Station station = ownStation(request, request.param("id"));
+        if (station == null) return error("1008");
+        List<Map<String, Object>> bridges = new ArrayList<>();
+        String siteTime = "";
+        for (String sn : station.Sns) {
+            List<Map<String, Object>> inverters = new ArrayList<>();
+            for (Inverter inverter : gateways.get(sn).inverters) {
+                Map<String, Object> item = new HashMap<>();
+                item.put("SN", inverter.sn);
+                item.put("Status", inverter.status);
+                item.put("Power", inverter.power);
+                inverters.add(item);
+                if (!inverter.today.isEmpty()) {
+                    String time = (String) inverter.today.get(inverter.today.size() - 1)[0];
+                    if (time.compareTo(siteTime) > 0) siteTime = time;
+                }
+            }
+            Map<String, Object> bridge = new HashMap<>();
+            bridge.put("GatewaySN", sn);
+            bridge.put("Inverters", inverters);
+            bridges.add(bridge);
+        }
+        double[] f = figures(station);
+        Map<String, Object> data = new HashMap<>();
+        data.put("Bridges", bridges);
+        data.put("Power", f[0]);
+        data.put("EToday", f[1]);
+        data.put("SiteTime", siteTime.isEmpty() ? "" : java.time.LocalDate.now() + " " + siteTime);
+        return ok(data);
+    }
+
+    private Reply alarms(Request request) {
+        if (owner(request) == null) return error("1004");
+        Station station = ownStation(request, request.param("stationID"));
+        if (station == null) return error("1008");
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Alarm alarm : station.alarms) {
+            Map<String, String> item = new HashMap<>();
+            item.put("SN", alarm.sn);
+            item.put("Message", alarm.message);
+            item.put("StrTime", request.param("dateTime") + " " + alarm.time);
+            list.add(item);
+        }
+        return ok(list);
+    }
+
+    private Reply inverterPowers(Request request) {
+        if (owner(request) == null) return error("1004");
+        Station station = ownStation(request, request.param("stationID"));
+        if (station == null) return error("1008");
+        List<Map<String, Object>> inverters = new ArrayList<>(), powers = new ArrayList<>();
+        for (Inverter inverter : inverters(station)) {
+            Map<String, Object> item = new HashMap<>();
+            item.put("InvAlias", inverter.alias);
+            item.put("SN", inverter.sn);
+            item.put("Power", inverter.power);
+            inverters.add(item);
+            if (!inverter.sn.equals(request.param("sn"))) continue;
+            for (Object[] reading : inverter.today) {
+                Map<String, Object> power = new HashMap<>();
+                power.put("StrSiteTime", reading[0]);
+                power.put("Power", reading[1]);
+                powers.add(power);
+            }
+        }
+        Map<String, Object> data = new HashMap<>();
+        data.put("Inverters", inverters);
+        data.put("Powers", powers);
+        return ok(data);
+    }
+
+    private Reply chartTop(Request request) {
+        if (owner(request) == null) return error("1004");
+        Station s = ownStation(request, request.param("id"));
+        if (s == null) return error("1008");
+        Map<String, Object> data = new HashMap<>();
+        data.put("StationName", s.StationName);
+        data.put("City", s.City);
+        data.put("Province", name(PROVINCES, s.ProvinceID));
+        data.put("Country", name(COUNTRIES, s.CountryID));
+        data.put("Capacity", number(s.Capacity));
+        data.put("StrCreateTime", s.created);
+        return ok(data);
+    }
+
+    /** Closes the account the token names: the account, its tokens and its stations go. */
+    private Reply accountClosure(Request request) {
+        String owner = owner(request);
+        if (owner == null) return error("1004");
+        accounts.remove(owner);
+        tokens.values().removeIf(owner::equals);
+        for (Station station : new ArrayList<>(stations.values())) {
+            if (station.owner.equals(owner)) {
+                for (String sn : station.Sns) gateways.remove(sn);
+                stations.remove(station.Id);
+            }
+        }
+        return ok(null);
+    }
+
+    /** A chart page: the rows of the chart the app asks for, from the readings held. */
+    String chartPage(String chart, Map<String, String> query) {
+        Station station = stations.get(query.getOrDefault("stationID", ""));
+        List<String[]> rows = new ArrayList<>();
+        if (chart.equals("InverterDayPower")) {
+            for (Gateway gateway : gateways.values()) {
+                for (Inverter inverter : gateway.inverters) {
+                    if (inverter.sn.equals(query.get("sn"))) {
+                        for (Object[] reading : inverter.today) rows.add(new String[]{(String) reading[0], reading[1] + " W"});
+                    }
+                }
+            }
+        } else if (station != null && chart.equals("StationDayPower")) {
+            Map<String, Double> byTime = new java.util.TreeMap<>();
+            for (Inverter inverter : inverters(station)) {
+                for (Object[] reading : inverter.today) byTime.merge((String) reading[0], (Double) reading[1], Double::sum);
+            }
+            for (Map.Entry<String, Double> entry : byTime.entrySet()) rows.add(new String[]{entry.getKey(), entry.getValue() + " W"});
+        } else if (station != null) {
+            int days = chart.contains("Month") ? 30 : chart.contains("Year") ? 365 : Integer.MAX_VALUE;
+            double[] f = figures(station);
+            double kWh = f[1];
+            for (Inverter inverter : inverters(station)) kWh += inverter.daysBefore(days);
+            rows.add(new String[]{chart, Math.round(kWh * 100) / 100.0 + " kWh"});
+        }
+        StringBuilder html = new StringBuilder("<html><body><h3>" + chart + "</h3><table>");
+        for (String[] row : rows) html.append("<tr><td>").append(row[0]).append("</td><td>").append(row[1]).append("</td></tr>");
+        return html.append("</table></body></html>").toString();
+    }
+
+    /** Loads accounts and stations, with gateways, inverters, readings and alarms, from a JSON file. */
+    public PortalServer seed(java.io.File file) throws IOException {
+        JsonObject root = JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (com.google.gson.JsonElement element : root.getAsJsonArray("accounts")) {
+            JsonObject a = element.getAsJsonObject();
+            Account account = new Account();
+            account.password = a.get("password").getAsString();
+            account.role = a.get("role").getAsString();
+            accounts.put(a.get("user").getAsString(), account);
+        }
+        for (com.google.gson.JsonElement element : root.getAsJsonArray("stations")) {
+            JsonObject s = element.getAsJsonObject();
+            Station station = new Gson().fromJson(s, Station.class);
+            Station added = addStation(station.owner, station.StationName);
+            station.Id = added.Id;
+            station.Sns = new ArrayList<>();
+            stations.put(station.Id, station);
+            for (com.google.gson.JsonElement g : s.getAsJsonArray("gateways")) {
+                Gateway gateway = addGateway(station, g.getAsJsonObject().get("sn").getAsString());
+                for (com.google.gson.JsonElement i : g.getAsJsonObject().getAsJsonArray("inverters")) {
+                    JsonObject json = i.getAsJsonObject();
+                    Inverter inverter = addInverter(gateway, json.get("sn").getAsString());
+                    inverter.status = json.get("status").getAsString();
+                    for (com.google.gson.JsonElement day : json.getAsJsonArray("days")) inverter.days.add(day.getAsDouble());
+                    for (com.google.gson.JsonElement reading : json.getAsJsonArray("today")) {
+                        inverter.today.add(new Object[]{reading.getAsJsonArray().get(0).getAsString(), reading.getAsJsonArray().get(1).getAsDouble()});
+                        inverter.power = reading.getAsJsonArray().get(1).getAsDouble();
+                    }
+                }
+            }
+        }
+        return this;
     }
 }
