@@ -479,7 +479,7 @@ public class PortalServer {
         data.put("Lng", s.Lng);
         data.put("Installer", s.Installer);
         data.put("InsTel", s.Tel);
-        data.put("PWImg", s.picture == null ? "" : "http://" + request.host + "/StationImg/" + s.Id + ".jpg");
+        data.put("PWImg", pictureUrl(s, request));
         data.put("TimeZoneCode", s.TimeZone);
         data.put("CountryID", s.CountryID);
         data.put("ProvinceID", s.ProvinceID);
@@ -643,7 +643,7 @@ public class PortalServer {
     }
 
     /** Figures of a station: power W, energy today, this month, this year and in all, kWh. */
-    double[] figures(Station station) {
+    public double[] figures(Station station) {
         double power = 0, today = 0, month = 0, year = 0, total = 0;
         java.time.LocalDate now = java.time.LocalDate.now();
         for (Inverter inverter : inverters(station)) {
@@ -667,7 +667,7 @@ public class PortalServer {
     }
 
     String pictureUrl(Station station, Request request) {
-        return station.picture == null ? "" : "http://" + request.host + "/StationImg/" + station.Id + ".jpg";
+        return station.picture == null ? null : "http://" + request.host + "/StationImg/" + station.Id + ".jpg";
     }
 
     private Reply queryStations(Request request) {
@@ -824,7 +824,7 @@ public class PortalServer {
         }
         Map<String, Object> data = new HashMap<>();
         data.put("Inverters", inverters);
-        data.put("Powers", powers);
+        data.put("Powers", powers.isEmpty() ? null : powers);
         return ok(data);
     }
 

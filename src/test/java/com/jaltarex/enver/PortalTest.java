@@ -44,7 +44,7 @@ public abstract class PortalTest {
         account.password = "secret1";
         portal.accounts.putIfAbsent(email, account);
         String[] token = new String[1];
-        HTTPAPI.getInstance().getToken(email, "secret1", new HttpCallBack() {
+        HTTPAPI.getInstance().getToken(email, portal.accounts.get(email).password, new HttpCallBack() {
             @Override
             public void onResponse(CallBackModule result) {
                 token[0] = JsonParser.parseString(result.getResponse()).getAsJsonObject()
