@@ -43,6 +43,7 @@ public class StationScreensTest extends PortalTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
         if (!portal.accounts.containsKey(INSTALLER)) portal.seed(new File("stubs/standin/portal-seed.json"));
         login(INSTALLER);
+        com.jaltarex.enver.application.MyApplication.setIsEndUser(false);
     }
 
     static String text(Activity activity, int id) {
