@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.jaltarex.enver.databinding.ItemPopBinding;
@@ -11,7 +12,8 @@ import com.jaltarex.enver.databinding.ItemPopBinding;
 import java.util.List;
 
 /**
- * Popup list of texts; with a listener set, a click reports the row position.
+ * Popup list of texts; a click reports the row position to the listener, or else to the list's
+ * item-click listener.
  */
 public class CustomListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
@@ -47,9 +49,13 @@ public class CustomListAdapter extends BaseAdapter {
         ItemPopBinding binding = convertView == null
                 ? ItemPopBinding.inflate(inflater, parent, false) : ItemPopBinding.bind(convertView);
         binding.text111.setText(data.get(position));
-        if (myOnClickListener != null) {
-            binding.text111.setOnClickListener(v -> myOnClickListener.onClick(v, position));
-        }
+        binding.text111.setOnClickListener(v -> {
+            if (myOnClickListener != null) {
+                myOnClickListener.onClick(v, position);
+            } else {
+                ((AdapterView<?>) parent).performItemClick(v, position, position);
+            }
+        });
         return binding.getRoot();
     }
 

@@ -188,6 +188,23 @@ public class StationFormTest extends PortalTest {
     }
 
     @Test
+    public void takesThePictureWithTheCameraThroughTheFileProvider() throws Exception {
+        AddStationActivity activity = openAdd();
+        activity.findViewById(R.id.down_picture).performClick();
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.lv_upload_dialog);
+        items.getAdapter().getView(1, null, items).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.jaltarex.enver.fileProvider", output.getAuthority());
+        File photo = new File(activity.getExternalCacheDir(), output.getLastPathSegment());
+        java.nio.file.Files.copy(jpeg().toPath(), photo.toPath());
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        ImageView picture = activity.findViewById(R.id.picture);
+        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable && picture.getDrawable().getClass() != BitmapDrawable.class);
+    }
+
+    @Test
     public void addRefusesBadInputWithItsOwnMessages() throws Exception {
         AddStationActivity activity = openAdd();
         type(activity, R.id.et_capacity, "5");

@@ -173,7 +173,7 @@ public class StationScreensTest extends PortalTest {
 
         tab(screen, R.id.id_tab_bottom_curve);
         waitFor(() -> text(screen, R.id.stationName).equals(farm.StationName));
-        WebView chart = screen.findViewById(R.id.webview);
+        WebView chart = page(screen, com.jaltarex.enver.fragment.CurveFragment.class).findViewById(R.id.webview);
         waitFor(() -> shadowOf(chart).getLastLoadedUrl() != null);
         assertTrue(shadowOf(chart).getLastLoadedUrl().startsWith("http://127.0.0.1:8012/AppCurve/StationDayPower?stationID=" + farm.Id));
 
@@ -244,5 +244,114 @@ public class StationScreensTest extends PortalTest {
         } finally {
             com.jaltarex.enver.application.MyApplication.setIsEndUser(false);
         }
+    }
+
+    /** The view of the screen's tab that the fragment class shows. */
+    private static View page(StationDetailActivity screen, Class<?> fragment) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError(fragment + " not shown");
+    }
+
+    private static String lastUrl(View page) {
+        return shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static String dateParam(java.time.LocalDate day) {
+        return "dateTime=" + day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth() + " ";
+    }
+
+    @Test
+    public void curvesMoveThroughPagesAndDates() throws Exception {
+        StationDetailActivity screen = detail(station("Farm barn"), "2");
+        tab(screen, R.id.id_tab_bottom_curve);
+        View curves = page(screen, com.jaltarex.enver.fragment.CurveFragment.class);
+        waitFor(() -> lastUrl(curves) != null);
+        java.time.LocalDate today = java.time.LocalDate.now();
+        assertTrue(lastUrl(curves).endsWith(dateParam(today)));
+        curves.findViewById(R.id.left).performClick();
+        assertTrue(lastUrl(curves).contains("/StationDayPower?") && lastUrl(curves).endsWith(dateParam(today.minusDays(1))));
+        curves.findViewById(R.id.right).performClick();
+        assertTrue(lastUrl(curves).endsWith(dateParam(today)));
+        curves.findViewById(R.id.tv_date).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.time.LocalDate day = today.minusDays(40);
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(lastUrl(curves).endsWith(dateParam(day)));
+
+        curves.findViewById(R.id.month).performClick();
+        assertTrue(lastUrl(curves).contains("/StationMonthChart?"));
+        curves.findViewById(R.id.contrast).performClick();
+        curves.findViewById(R.id.contrast_year).performClick();
+        assertTrue(lastUrl(curves).contains("/YearComparison?"));
+
+    }
+
+    private static void pick(int position) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.pop_listView);
+        list.getAdapter().getView(position, null, list).performClick();
+    }
+
+    @Test
+    public void equipmentPickersFilterAndTheInverterScreenSteps() throws Exception {
+        PortalServer.Station school = station("School hall");
+        StationDetailActivity screen = detail(school, "2");
+        tab(screen, R.id.id_tab_bottom_device);
+        View devices = page(screen, com.jaltarex.enver.fragment.EquipmentFragment.class);
+        RecyclerView tiles = devices.findViewById(R.id.recycle);
+        waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == 2);
+        List<PortalServer.Inverter> inverters = portal.gateways.get(school.Sns.get(0)).inverters;
+        devices.findViewById(R.id.choose).performClick();
+        pick(0);
+        assertEquals(school.Sns.get(0), text(devices, R.id.choose));
+        devices.findViewById(R.id.choose_num).performClick();
+        pick(1);
+        assertEquals(inverters.get(1).sn, text(devices, R.id.choose_num));
+        assertTrue(lastUrl(devices).contains("/InverterDayPower?sn=" + inverters.get(1).sn));
+
+        row(tiles, 0).findViewById(R.id.relative).performClick();
+        APowerActivity readings = Robolectric.buildActivity(APowerActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(readings, R.id.inverter_name).equals(inverters.get(0).sn));
+        readings.findViewById(R.id.linear_power).performClick();
+        android.app.Dialog powers = ShadowDialog.getLatestDialog();
+        android.widget.ListView list = powers.findViewById(R.id.mylist);
+        list.getAdapter().getView(2, null, list).performClick();
+        assertEquals(String.valueOf(inverters.get(0).today.get(2)[1]), text(readings, R.id.power2));
+
+        readings.findViewById(R.id.linear_list).performClick();
+        android.widget.ListView others = ShadowDialog.getLatestDialog().findViewById(R.id.mylist);
+        others.getAdapter().getView(1, null, others).performClick();
+        waitFor(() -> text(readings, R.id.inverter_name).equals(inverters.get(1).sn));
+        assertEquals("0.0", text(readings, R.id.power2));
+    }
+
+    @Test
+    public void stationListLoadsTheNextPageAtTheEnd() throws Exception {
+        PortalServer.Account account = new PortalServer.Account();
+        account.password = "solar123";
+        account.role = "2";
+        portal.accounts.put("big@enver.test", account);
+        for (int i = 0; i < 25; i++) portal.addStation("big@enver.test", "Site " + (100 + i)).created = "2024-01-" + (10 + i % 10);
+        login("big@enver.test");
+        StationListActivity screen = openList();
+        RecyclerView list = screen.findViewById(R.id.station_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 800);
+        list.scrollToPosition(19);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 800);
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
     }
 }
