@@ -80,6 +80,9 @@ public class HistoryScreenTest extends DeviceTest {
         String uid = DeviceScreensTest.text(history, R.id.selectText);
         assertEquals(acPower(uid, today, today), chartLine(history));
         assertEquals("12:00:00", chart.getXLabels().get(1));
+        ((CheckBox) history.findViewById(R.id.historyWD)).setChecked(true);
+        assertEquals(2, chart.getLines().size());
+        ((CheckBox) history.findViewById(R.id.historyWD)).setChecked(false);
 
         history.findViewById(R.id.selectYear).performClick();
         waitFor(() -> !chart.getLines().isEmpty() && chart.getLines().get(0).size() > 3);
