@@ -464,7 +464,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                     dialogManager.dismiss();
                     Log.e("tagHistory", "1111");
                     getUId();
-                    initIfUidHaveData();
+                    runOnUiThread(HistoryActivity.this::initIfUidHaveData);
                 } else {
                     ((MyApplication) getApplicationContext()).setIsCanSocketInUse(false);
                 }
