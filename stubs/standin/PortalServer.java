@@ -698,12 +698,17 @@ public class PortalServer {
         return new Reply("0", list, "", own.size());
     }
 
+    /** Removes a station and its gateways. */
+    void removeStation(Station station) {
+        for (String sn : station.Sns) gateways.remove(sn);
+        stations.remove(station.Id);
+    }
+
     private Reply deleteStation(Request request) {
         if (owner(request) == null) return error("1004");
         Station station = ownStation(request, request.param("id"));
         if (station == null) return error("1008");
-        for (String sn : station.Sns) gateways.remove(sn);
-        stations.remove(station.Id);
+        removeStation(station);
         return ok(null);
     }
 
@@ -849,10 +854,7 @@ public class PortalServer {
         accounts.remove(owner);
         tokens.values().removeIf(owner::equals);
         for (Station station : new ArrayList<>(stations.values())) {
-            if (station.owner.equals(owner)) {
-                for (String sn : station.Sns) gateways.remove(sn);
-                stations.remove(station.Id);
-            }
+            if (station.owner.equals(owner)) removeStation(station);
         }
         return ok(null);
     }
@@ -900,8 +902,7 @@ public class PortalServer {
         for (com.google.gson.JsonElement element : root.getAsJsonArray("stations")) {
             JsonObject s = element.getAsJsonObject();
             Station station = new Gson().fromJson(s, Station.class);
-            Station added = addStation(station.owner, station.StationName);
-            station.Id = added.Id;
+            station.Id = String.valueOf(nextId++);
             station.Sns = new ArrayList<>();
             stations.put(station.Id, station);
             for (com.google.gson.JsonElement g : s.getAsJsonArray("gateways")) {

@@ -10,35 +10,39 @@ import com.jaltarex.enver.databinding.ItemPopBinding;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * 两级列表：组显示标题，子项显示一行文字，点击子项回调
  */
-abstract class TitledExpandableAdapter<T> extends BaseExpandableListAdapter {
+abstract class TitledExpandableAdapter<G, T> extends BaseExpandableListAdapter {
     private final LayoutInflater inflater;
+    private final Function<G, String> title;
+    private final Function<G, List<T>> data;
+    private List<G> groups;
 
-    TitledExpandableAdapter(Context context) {
+    TitledExpandableAdapter(Context context, Function<G, String> title, Function<G, List<T>> data) {
         inflater = LayoutInflater.from(context);
+        this.title = title;
+        this.data = data;
     }
 
-    abstract List<?> groups();
-
-    abstract String title(int groupPosition);
-
-    abstract List<T> data(int groupPosition);
+    public void setDatas(List<G> groups) {
+        this.groups = groups;
+    }
 
     abstract String label(T child);
 
     abstract void onChildClick(int groupPosition, T child);
 
     private List<T> children(int groupPosition) {
-        List<T> data = data(groupPosition);
-        return data == null ? Collections.emptyList() : data;
+        List<T> children = data.apply(groups.get(groupPosition));
+        return children == null ? Collections.emptyList() : children;
     }
 
     @Override
     public int getGroupCount() {
-        return groups() == null ? 0 : groups().size();
+        return groups == null ? 0 : groups.size();
     }
 
     @Override
@@ -48,7 +52,7 @@ abstract class TitledExpandableAdapter<T> extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-        return groups().get(groupPosition);
+        return groups.get(groupPosition);
     }
 
     @Override
@@ -74,7 +78,7 @@ abstract class TitledExpandableAdapter<T> extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         ItemPopBinding binding = ItemPopBinding.inflate(inflater, parent, false);
-        binding.text111.setText(title(groupPosition));
+        binding.text111.setText(title.apply(groups.get(groupPosition)));
         return binding.getRoot();
     }
 

@@ -5,40 +5,19 @@ import android.content.Context;
 import com.jaltarex.enver.p2p.bean.UDPListBean;
 import com.jaltarex.enver.p2p.wifi.WifiKitBean;
 
-import java.util.List;
 
 /**
  * 搜到的设备：组为有线、Wi-Fi，子项为设备 SN 和 IP；点击子项回调组号
  */
-public class UDPListExpandableAdapter extends TitledExpandableAdapter<WifiKitBean> {
-    private List<UDPListBean> datas;
+public class UDPListExpandableAdapter extends TitledExpandableAdapter<UDPListBean, WifiKitBean> {
     private MOnClickListener mOnClickListener;
 
     public UDPListExpandableAdapter(Context context) {
-        super(context);
-    }
-
-    public void setDatas(List<UDPListBean> datas) {
-        this.datas = datas;
+        super(context, group -> group.title, group -> group.data);
     }
 
     public void setMOnClickListener(MOnClickListener mOnClickListener) {
         this.mOnClickListener = mOnClickListener;
-    }
-
-    @Override
-    List<?> groups() {
-        return datas;
-    }
-
-    @Override
-    String title(int groupPosition) {
-        return datas.get(groupPosition).title;
-    }
-
-    @Override
-    List<WifiKitBean> data(int groupPosition) {
-        return datas.get(groupPosition).data;
     }
 
     @Override
