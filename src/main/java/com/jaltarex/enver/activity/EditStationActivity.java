@@ -600,6 +600,10 @@ public class EditStationActivity extends BaseActivity implements View.OnClickLis
         if (modelBean==null){
             return false;
         }
+        String stationName = etStationName.getText().toString().trim();
+        if (!modelBean.getStationName().equals(stationName)){
+            return  true;
+        }
         String capacity = etCapacity.getText().toString().trim();
         if (!String.valueOf(modelBean.getCapacity()).equals(capacity)){
             return  true;

@@ -7,6 +7,7 @@ import com.jaltarex.enver.activity.AddStationActivity;
 import com.jaltarex.enver.activity.EditStationActivity;
 import com.jaltarex.enver.activity.EquipmentManageActivity;
 import com.jaltarex.enver.activity.LoginActivity;
+import com.jaltarex.enver.application.MyApplication;
 import com.jaltarex.enver.base.BaseFragment;
 import com.jaltarex.enver.databinding.FragmentSettingBinding;
 import com.jaltarex.enver.utils.SPUtil;
@@ -43,6 +44,7 @@ public class SettingFragment extends BaseFragment {
         binding.wifiSettings.setOnClickListener(v -> startActivity(new Intent(mContext, WifiLoginActivity.class)));
         binding.logOut.setOnClickListener(v -> {
             SPUtil.getInstance().addString("x_token", "");
+            MyApplication.setIsShowBack(true);
             startActivity(new Intent(mContext, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
             getActivity().finish();
         });

@@ -341,8 +341,15 @@ public class StationFormTest extends PortalTest {
     }
 
     @Test
-    public void editSavesAChangeOfRegionOnly() throws Exception {
+    public void editSavesAChangeOfNameOrRegionOnly() throws Exception {
         PortalServer.Station station = ownStation();
+        EditStationActivity renamed = openEdit(station);
+        type(renamed, R.id.et_stationname, "Barn east");
+        renamed.findViewById(R.id.iv_titlebar_right).performClick();
+        waitFor(renamed::isFinishing);
+        assertEquals(renamed.getString(R.string.edit_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("Barn east", station.StationName);
+
         EditStationActivity activity = openEdit(station);
         activity.findViewById(R.id.choose_country).performClick();
         Intent country = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -205,8 +205,16 @@ public class StationScreensTest extends PortalTest {
 
     @Test
     public void settingsTabOpensItsScreensAndLogsOut() throws Exception {
-        PortalServer.Station farm = station("Farm barn");
-        StationDetailActivity screen = detail(farm, "2");
+        LoginActivity start = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((android.widget.EditText) start.findViewById(R.id.user)).setText("owner@enver.test");
+        ((android.widget.EditText) start.findViewById(R.id.pass)).setText("solar123");
+        start.findViewById(R.id.login).performClick();
+        Intent[] endUser = new Intent[1];
+        waitFor(() -> (endUser[0] = shadowOf(start).getNextStartedActivity()) != null);
+        StationDetailActivity screen = Robolectric.buildActivity(StationDetailActivity.class, endUser[0]).setup().get();
+        waitFor(() -> screen.findViewById(R.id.eday) != null && !text(screen, R.id.eday).isEmpty());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.iv_titlebar_left).getVisibility());
+        PortalServer.Station home = station("Home roof");
         tab(screen, R.id.id_tab_bottom_setting);
         int[] rows = {R.id.edit_station, R.id.equip_manage, R.id.wifi_settings};
         Class<?>[] screens = {EditStationActivity.class, EquipmentManageActivity.class, com.jaltarex.enver.wifi.WifiLoginActivity.class};
@@ -214,12 +222,14 @@ public class StationScreensTest extends PortalTest {
             screen.findViewById(rows[i]).performClick();
             Intent next = shadowOf(screen).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
-            if (i < 2) assertEquals(farm.Id, next.getStringExtra("StationID"));
+            if (i < 2) assertEquals(home.Id, next.getStringExtra("StationID"));
         }
         screen.findViewById(R.id.log_out).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", SPUtil.getInstance().getString("x_token"));
         assertTrue(screen.isFinishing());
+        seedAndLogIn();
+        assertEquals(View.VISIBLE, detail(station("Farm barn"), "2").findViewById(R.id.iv_titlebar_left).getVisibility());
     }
 
     @Test
