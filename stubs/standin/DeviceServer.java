@@ -251,6 +251,9 @@ public class DeviceServer {
                 }
                 for (byte[] reply : replies) out.write(reply);
                 out.flush();
+                int code = (frame[4] & 0xFF) << 8 | (frame[5] & 0xFF);
+                // the firmware start, restart and leave frames end the exchange: the device closes the connection
+                if (code == 0x1013 || code == 0x1031 || code == 0x1041) return;
             }
         } catch (IOException ignored) {
             // the app closed the connection

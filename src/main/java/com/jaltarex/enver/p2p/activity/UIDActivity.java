@@ -460,9 +460,9 @@ public class UIDActivity extends BaseActivity implements View.OnClickListener, T
                     if (bundle.getInt( "result_type" ) == 1) {
 
                         String result = bundle.getString( "result_string" );
-                        // Only the last 8 characters of a scanned code are kept; a code of 8
-                        // characters or fewer leaves the input field empty.
-                        if(result != null && result.length() > 8)
+                        // Only the last 8 characters of a scanned code are kept; a code of
+                        // fewer than 8 characters leaves the input field empty.
+                        if(result != null && result.length() >= 8)
                             result = result.substring(result.length()-8,result.length());
                         else
                             result = "";

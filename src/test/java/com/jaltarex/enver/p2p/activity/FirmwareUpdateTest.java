@@ -2,6 +2,7 @@ package com.jaltarex.enver.p2p.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -13,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.jaltarex.enver.DeviceTest;
 import com.jaltarex.enver.R;
 import com.jaltarex.enver.application.MyApplication;
+import com.jaltarex.enver.p2p.tcp.TCPConnectImp;
 import com.liulishuo.okdownload.OkDownloadProvider;
 
 import org.junit.Test;
@@ -24,6 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.PortalServer;
 
@@ -44,6 +49,13 @@ public class FirmwareUpdateTest extends DeviceTest {
         File file = new File(screen.getFilesDir(), "monitorUpdateFile/" + firmware.name);
         waitFor(() -> file.length() == firmware.bytes.length);
 
+        TCPConnectImp shown = screen.tcpConnectImp;
+        List<String> calls = new CopyOnWriteArrayList<>();
+        screen.tcpConnectImp = (TCPConnectImp) Proxy.newProxyInstance(TCPConnectImp.class.getClassLoader(),
+                new Class<?>[]{TCPConnectImp.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return method.invoke(shown, args);
+                });
         screen.findViewById(R.id.update_btn).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(firmware.name, ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
@@ -56,5 +68,7 @@ public class FirmwareUpdateTest extends DeviceTest {
         assertEquals(3, device.monitor.firmwareAnnounced);
         Dialog progress = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.baifen) != null).findFirst().get();
         assertEquals("100%", DeviceScreensTest.text(progress, R.id.baifen));
+        waitFor(() -> calls.contains("disConnect"));
+        assertFalse(calls.contains("onError"));
     }
 }

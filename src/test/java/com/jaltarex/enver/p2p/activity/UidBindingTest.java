@@ -3,6 +3,7 @@ package com.jaltarex.enver.p2p.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -12,10 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltarex.enver.DeviceTest;
 import com.jaltarex.enver.R;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +46,15 @@ public class UidBindingTest extends DeviceTest {
 
         add(screen, "1234");
         assertEquals(screen.getString(R.string.idnotlenght), ShadowToast.getTextOfLatestToast());
-        add(screen, "12345680");
+        screen.findViewById(R.id.titleRightBut).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        dialog.findViewById(R.id.imageView).performClick();
+        CaptureActivity scanner = startedFor(screen, CaptureActivity.class);
+        scanner.code.setText("12345680");
+        scanner.ok.performClick();
+        returnResult(screen, scanner);
+        dialog.findViewById(R.id.confirm).performClick();
         assertEquals("003", DeviceScreensTest.text(screen, R.id.sum));
 
         RecyclerView list = screen.findViewById(R.id.uidlist);
