@@ -145,7 +145,7 @@ public class DeviceLinkTest extends DeviceTest {
     public void disconnectingGivesNoErrorAndKeepsTheQueue() throws Exception {
         Events events = new Events();
         TCPConnectV2 tcp = new TCPConnectV2();
-        tcp.update(request(0x41, "90000001", new byte[10], 0));
+        tcp.update(request(0x50, "90000001", new byte[10], 0)); // a command the device leaves unanswered
         tcp.executeReceiver(300, events, "127.0.0.1");
         Thread.sleep(100);
         tcp.disConnectReceiver();
