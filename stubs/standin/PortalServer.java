@@ -19,15 +19,21 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.Base64;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.TimeZone;
+import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -52,7 +58,7 @@ public class PortalServer {
         public List<String> Sns = new ArrayList<>();
         public byte[] picture;
         public String created = java.time.LocalDate.now().toString();
-        public final List<Alarm> alarms = new ArrayList<>();
+        public final transient List<Alarm> alarms = new ArrayList<>();
     }
 
     /** A gateway of a station, and the inverters imported under it. */
@@ -66,17 +72,32 @@ public class PortalServer {
         /** Current power in W; "0" normal, "1" offline. */
         public double power;
         public String status = "0";
-        /** Energy in kWh of the days before today, yesterday first. */
-        public final List<Double> days = new ArrayList<>();
-        /** Today's power readings: time "HH:mm" and W. */
-        public final List<Object[]> today = new ArrayList<>();
+        /** Energy in kWh of past days, by day. */
+        public final Map<LocalDate, Double> days = new TreeMap<>();
+        /** Power readings by day: time "HH:mm" and W. */
+        public final Map<LocalDate, List<Object[]>> readings = new TreeMap<>();
 
-        /** Today's energy in kWh from the readings, by the trapezoid rule. */
-        public double eToday() {
+        /** The day's power readings; none for a day it holds none of. */
+        public List<Object[]> on(LocalDate day) {
+            return readings.getOrDefault(day, new ArrayList<>());
+        }
+
+        /** Energy in kWh of the days that pass the test: a day's held energy, else its readings by the trapezoid rule. */
+        public double energy(Predicate<LocalDate> within) {
+            Set<LocalDate> held = new TreeSet<>(days.keySet());
+            held.addAll(readings.keySet());
             double kWh = 0;
-            for (int i = 1; i < today.size(); i++) {
-                double hours = (minutes((String) today.get(i)[0]) - minutes((String) today.get(i - 1)[0])) / 60.0;
-                kWh += hours * ((double) today.get(i)[1] + (double) today.get(i - 1)[1]) / 2 / 1000;
+            for (LocalDate day : held) {
+                if (!within.test(day)) continue;
+                if (days.containsKey(day)) {
+                    kWh += days.get(day);
+                    continue;
+                }
+                List<Object[]> list = readings.get(day);
+                for (int i = 1; i < list.size(); i++) {
+                    double hours = (minutes((String) list.get(i)[0]) - minutes((String) list.get(i - 1)[0])) / 60.0;
+                    kWh += hours * ((double) list.get(i)[1] + (double) list.get(i - 1)[1]) / 2 / 1000;
+                }
             }
             return kWh;
         }
@@ -84,17 +105,11 @@ public class PortalServer {
         static int minutes(String time) {
             return Integer.parseInt(time.substring(0, 2)) * 60 + Integer.parseInt(time.substring(3, 5));
         }
-
-        /** Energy in kWh over the last n days before today. */
-        public double daysBefore(int n) {
-            double kWh = 0;
-            for (int i = 0; i < Math.min(n, days.size()); i++) kWh += days.get(i);
-            return kWh;
-        }
     }
 
     public static class Alarm {
         public String sn, message, time;
+        public LocalDate day;
     }
 
     /** A firmware file it offers: device type (0 monitor, 1 inverter), part (0 main, 1 secondary). */
@@ -151,8 +166,8 @@ public class PortalServer {
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     /** Verification codes it would have mailed, by address. */
     public final Map<String, String> mailedCodes = new ConcurrentHashMap<>();
-    /** Addresses a password-reset mail would have gone to. */
-    public final Map<String, Integer> resetMails = new ConcurrentHashMap<>();
+    /** New passwords it would have mailed on a reset, by address. */
+    public final Map<String, String> resetMails = new ConcurrentHashMap<>();
     /** Account of each token handed out by GetToken. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     public final Map<String, Station> stations = new ConcurrentHashMap<>();
@@ -353,7 +368,8 @@ public class PortalServer {
         if (!validTimeToken(request.token)) return error("1004");
         String user = request.param("userName");
         if (!accounts.containsKey(user)) return error("1002");
-        resetMails.merge(user, 1, Integer::sum);
+        accounts.get(user).password = String.format("%08x", random.nextInt());
+        resetMails.put(user, accounts.get(user).password);
         return ok(null);
     }
 
@@ -645,15 +661,25 @@ public class PortalServer {
     /** Figures of a station: power W, energy today, this month, this year and in all, kWh. */
     public double[] figures(Station station) {
         double power = 0, today = 0, month = 0, year = 0, total = 0;
-        java.time.LocalDate now = java.time.LocalDate.now();
+        LocalDate now = LocalDate.now();
         for (Inverter inverter : inverters(station)) {
             power += inverter.power;
-            today += inverter.eToday();
-            month += inverter.daysBefore(now.getDayOfMonth() - 1);
-            year += inverter.daysBefore(now.getDayOfYear() - 1);
-            total += inverter.daysBefore(inverter.days.size());
+            today += inverter.energy(now::equals);
+            month += inverter.energy(day -> YearMonth.from(day).equals(YearMonth.from(now)));
+            year += inverter.energy(day -> day.getYear() == now.getYear());
+            total += inverter.energy(day -> true);
         }
-        return new double[]{power, today, today + month, today + year, today + total};
+        return new double[]{power, today, month, year, total};
+    }
+
+    /** The day the app asks for, "2026-3-5 " or "2026-03-05"; today when it names none. */
+    static LocalDate day(String text) {
+        String[] parts = text.trim().split("-");
+        try {
+            return LocalDate.of(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+        } catch (RuntimeException e) {
+            return LocalDate.now();
+        }
     }
 
     /** "2" all inverters offline, "1" some, "3" alarms, else "0". */
@@ -774,8 +800,9 @@ public class PortalServer {
                 item.put("Status", inverter.status);
                 item.put("Power", inverter.power);
                 inverters.add(item);
-                if (!inverter.today.isEmpty()) {
-                    String time = (String) inverter.today.get(inverter.today.size() - 1)[0];
+                List<Object[]> today = inverter.on(LocalDate.now());
+                if (!today.isEmpty()) {
+                    String time = (String) today.get(today.size() - 1)[0];
                     if (time.compareTo(siteTime) > 0) siteTime = time;
                 }
             }
@@ -789,7 +816,7 @@ public class PortalServer {
         data.put("Bridges", bridges);
         data.put("Power", f[0]);
         data.put("EToday", f[1]);
-        data.put("SiteTime", siteTime.isEmpty() ? "" : java.time.LocalDate.now() + " " + siteTime);
+        data.put("SiteTime", siteTime.isEmpty() ? "" : LocalDate.now() + " " + siteTime);
         return ok(data);
     }
 
@@ -798,11 +825,13 @@ public class PortalServer {
         Station station = ownStation(request, request.param("stationID"));
         if (station == null) return error("1008");
         List<Map<String, String>> list = new ArrayList<>();
+        LocalDate day = day(request.param("dateTime"));
         for (Alarm alarm : station.alarms) {
+            if (!alarm.day.equals(day)) continue;
             Map<String, String> item = new HashMap<>();
             item.put("SN", alarm.sn);
             item.put("Message", alarm.message);
-            item.put("StrTime", request.param("dateTime") + " " + alarm.time);
+            item.put("StrTime", alarm.day + " " + alarm.time);
             list.add(item);
         }
         return ok(list);
@@ -820,7 +849,7 @@ public class PortalServer {
             item.put("Power", inverter.power);
             inverters.add(item);
             if (!inverter.sn.equals(request.param("sn"))) continue;
-            for (Object[] reading : inverter.today) {
+            for (Object[] reading : inverter.on(day(request.param("dateTime")))) {
                 Map<String, Object> power = new HashMap<>();
                 power.put("StrSiteTime", reading[0]);
                 power.put("Power", reading[1]);
@@ -862,27 +891,33 @@ public class PortalServer {
     /** A chart page: the rows of the chart the app asks for, from the readings held. */
     String chartPage(String chart, Map<String, String> query) {
         Station station = stations.get(query.getOrDefault("stationID", ""));
+        LocalDate day = day(query.getOrDefault("dateTime", ""));
         List<String[]> rows = new ArrayList<>();
         if (chart.equals("InverterDayPower")) {
             for (Gateway gateway : gateways.values()) {
                 for (Inverter inverter : gateway.inverters) {
                     if (inverter.sn.equals(query.get("sn"))) {
-                        for (Object[] reading : inverter.today) rows.add(new String[]{(String) reading[0], reading[1] + " W"});
+                        for (Object[] reading : inverter.on(day)) rows.add(new String[]{(String) reading[0], reading[1] + " W"});
                     }
                 }
             }
         } else if (station != null && chart.equals("StationDayPower")) {
-            Map<String, Double> byTime = new java.util.TreeMap<>();
+            Map<String, Double> byTime = new TreeMap<>();
             for (Inverter inverter : inverters(station)) {
-                for (Object[] reading : inverter.today) byTime.merge((String) reading[0], (Double) reading[1], Double::sum);
+                for (Object[] reading : inverter.on(day)) byTime.merge((String) reading[0], (Double) reading[1], Double::sum);
             }
             for (Map.Entry<String, Double> entry : byTime.entrySet()) rows.add(new String[]{entry.getKey(), entry.getValue() + " W"});
         } else if (station != null) {
-            int days = chart.contains("Month") ? 30 : chart.contains("Year") ? 365 : Integer.MAX_VALUE;
-            double[] f = figures(station);
-            double kWh = f[1];
-            for (Inverter inverter : inverters(station)) kWh += inverter.daysBefore(days);
-            rows.add(new String[]{chart, Math.round(kWh * 100) / 100.0 + " kWh"});
+            // the month, year or all days asked; a comparison sets the same period a year earlier beside it
+            boolean all = chart.equals("StationTotalChart"), monthly = chart.contains("Month");
+            for (int back = 0; back <= (chart.contains("Comparison") ? 1 : 0); back++) {
+                YearMonth month = YearMonth.from(day).minusYears(back);
+                double kWh = 0;
+                for (Inverter inverter : inverters(station)) {
+                    kWh += inverter.energy(d -> all || (monthly ? YearMonth.from(d).equals(month) : d.getYear() == month.getYear()));
+                }
+                rows.add(new String[]{all ? chart : monthly ? month.toString() : String.valueOf(month.getYear()), Math.round(kWh * 100) / 100.0 + " kWh"});
+            }
         }
         StringBuilder html = new StringBuilder("<html><body><h3>" + chart + "</h3><table>");
         for (String[] row : rows) html.append("<tr><td>").append(row[0]).append("</td><td>").append(row[1]).append("</td></tr>");
@@ -911,12 +946,26 @@ public class PortalServer {
                     JsonObject json = i.getAsJsonObject();
                     Inverter inverter = addInverter(gateway, json.get("sn").getAsString());
                     inverter.status = json.get("status").getAsString();
-                    for (com.google.gson.JsonElement day : json.getAsJsonArray("days")) inverter.days.add(day.getAsDouble());
-                    for (com.google.gson.JsonElement reading : json.getAsJsonArray("today")) {
-                        inverter.today.add(new Object[]{reading.getAsJsonArray().get(0).getAsString(), reading.getAsJsonArray().get(1).getAsDouble()});
-                        inverter.power = reading.getAsJsonArray().get(1).getAsDouble();
+                    LocalDate day = LocalDate.now();
+                    for (com.google.gson.JsonElement energy : json.getAsJsonArray("days")) inverter.days.put(day = day.minusDays(1), energy.getAsDouble());
+                    for (Map.Entry<String, com.google.gson.JsonElement> daysAgo : json.getAsJsonObject("readings").entrySet()) {
+                        List<Object[]> list = new ArrayList<>();
+                        for (com.google.gson.JsonElement reading : daysAgo.getValue().getAsJsonArray()) {
+                            list.add(new Object[]{reading.getAsJsonArray().get(0).getAsString(), reading.getAsJsonArray().get(1).getAsDouble()});
+                        }
+                        inverter.readings.put(LocalDate.now().minusDays(Integer.parseInt(daysAgo.getKey())), list);
                     }
+                    List<Object[]> today = inverter.on(LocalDate.now());
+                    if (!today.isEmpty()) inverter.power = (double) today.get(today.size() - 1)[1];
                 }
+            }
+            for (com.google.gson.JsonElement a : s.has("alarms") ? s.getAsJsonArray("alarms") : new com.google.gson.JsonArray()) {
+                Alarm alarm = new Alarm();
+                alarm.sn = a.getAsJsonObject().get("sn").getAsString();
+                alarm.message = a.getAsJsonObject().get("message").getAsString();
+                alarm.time = a.getAsJsonObject().get("time").getAsString();
+                alarm.day = LocalDate.now().minusDays(a.getAsJsonObject().get("daysAgo").getAsInt());
+                station.alarms.add(alarm);
             }
         }
         return this;

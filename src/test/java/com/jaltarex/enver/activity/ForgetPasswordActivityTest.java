@@ -2,6 +2,7 @@ package com.jaltarex.enver.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -40,7 +41,11 @@ public class ForgetPasswordActivityTest extends PortalTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.pass_send_to_email),
                 ((TextView) dialog.findViewById(R.id.content)).getText().toString());
-        assertEquals(Integer.valueOf(1), portal.resetMails.get("owner@plant.test"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user)).setText("owner@plant.test");
+        ((EditText) login.findViewById(R.id.pass)).setText(portal.resetMails.get("owner@plant.test"));
+        login.findViewById(R.id.login).performClick();
+        waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
     }
 
     @Test

@@ -187,10 +187,10 @@ public class StationScreensTest extends PortalTest {
         assertEquals(inverter.sn, power.getStringExtra("sn"));
         APowerActivity readings = Robolectric.buildActivity(APowerActivity.class, power).setup().get();
         waitFor(() -> text(readings, R.id.inverter_name).equals(inverter.sn));
-        assertEquals(String.valueOf(inverter.today.get(0)[1]), text(readings, R.id.power2));
+        assertEquals(String.valueOf(inverter.on(java.time.LocalDate.now()).get(0)[1]), text(readings, R.id.power2));
         ((android.widget.SeekBar) readings.findViewById(R.id.bar2)).setProgress(1);
-        assertEquals(String.valueOf(inverter.today.get(1)[1]), text(readings, R.id.power2));
-        assertEquals(inverter.today.get(1)[0], text(readings, R.id.time));
+        assertEquals(String.valueOf(inverter.on(java.time.LocalDate.now()).get(1)[1]), text(readings, R.id.power2));
+        assertEquals(inverter.on(java.time.LocalDate.now()).get(1)[0], text(readings, R.id.time));
 
         tab(screen, R.id.id_tab_bottom_alert);
         waitFor(() -> screen.findViewById(R.id.no_alarm) != null && screen.findViewById(R.id.no_alarm).getVisibility() == View.VISIBLE);
@@ -199,8 +199,9 @@ public class StationScreensTest extends PortalTest {
         StationDetailActivity other = detail(school, "2");
         tab(other, R.id.id_tab_bottom_alert);
         android.widget.ListView alarms = other.findViewById(R.id.alarm_list);
-        waitFor(() -> alarms.getAdapter() != null && alarms.getAdapter().getCount() == school.alarms.size());
-        assertTrue(((String) alarms.getAdapter().getItem(0)).endsWith(school.alarms.get(0).message));
+        PortalServer.Alarm today = school.alarms.stream().filter(alarm -> alarm.day.equals(java.time.LocalDate.now())).findFirst().get();
+        waitFor(() -> alarms.getAdapter() != null && alarms.getAdapter().getCount() == 1);
+        assertEquals(today.day + " " + today.time + "  " + today.sn + "  " + today.message, alarms.getAdapter().getItem(0));
     }
 
     @Test
@@ -286,6 +287,8 @@ public class StationScreensTest extends PortalTest {
         assertTrue(lastUrl(curves).endsWith(dateParam(today)));
         curves.findViewById(R.id.left).performClick();
         assertTrue(lastUrl(curves).contains("/StationDayPower?") && lastUrl(curves).endsWith(dateParam(today.minusDays(1))));
+        String page = new String(new java.net.URL(lastUrl(curves).replace(" ", "%20")).openStream().readAllBytes());
+        assertTrue(page.contains("<td>13:00</td><td>4100.0 W</td>") && !page.contains("6000.0 W"));
         curves.findViewById(R.id.right).performClick();
         assertTrue(lastUrl(curves).endsWith(dateParam(today)));
         curves.findViewById(R.id.tv_date).performClick();
@@ -335,7 +338,7 @@ public class StationScreensTest extends PortalTest {
         android.app.Dialog powers = ShadowDialog.getLatestDialog();
         android.widget.ListView list = powers.findViewById(R.id.mylist);
         list.getAdapter().getView(2, null, list).performClick();
-        assertEquals(String.valueOf(inverters.get(0).today.get(2)[1]), text(readings, R.id.power2));
+        assertEquals(String.valueOf(inverters.get(0).on(java.time.LocalDate.now()).get(2)[1]), text(readings, R.id.power2));
 
         readings.findViewById(R.id.linear_list).performClick();
         android.widget.ListView others = ShadowDialog.getLatestDialog().findViewById(R.id.mylist);
