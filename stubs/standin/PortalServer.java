@@ -358,8 +358,12 @@ public class PortalServer {
         String user = request.param("userName");
         if (!user.contains("@") || request.param("pwd").isEmpty()) return error("1006");
         if (accounts.containsKey(user)) return error("1001");
+        if (!request.param("valCode").equals(mailedCodes.get(user))) return error("1006");
         Account account = new Account();
         account.password = request.param("pwd");
+        // Registering as type 1 (end user) gives role 4; type 4 (distributor) gives role 2, whose
+        // log in opens the station list.
+        account.role = "4".equals(request.param("typeRole")) ? "2" : "4";
         accounts.put(user, account);
         return ok(null);
     }
@@ -858,7 +862,7 @@ public class PortalServer {
         }
         Map<String, Object> data = new HashMap<>();
         data.put("Inverters", inverters);
-        data.put("Powers", powers.isEmpty() ? null : powers);
+        data.put("Powers", powers);
         return ok(data);
     }
 

@@ -119,9 +119,8 @@ public class APowerActivity extends BaseActivity implements View.OnClickListener
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Only null is guarded here. The progress is used as a list index, so it relies on
-                // the max set in getPowerList matching the list size.
-                if (powerList != null) {
+                // The progress is used as a list index; with no reading at it nothing changes.
+                if (powerList != null && progress < powerList.size()) {
                     nowTime = powerList.get(progress).getStrSiteTime();
                     nowPower = powerList.get(progress).getPower() + "";
                     tvTime.setText(nowTime);
@@ -279,7 +278,7 @@ public class APowerActivity extends BaseActivity implements View.OnClickListener
 
                 if (!TextUtils.isEmpty(ss)) {
 
-                    for (int i = 0; i < inverterList.size(); i++) {
+                    for (int i = 0; inverterList != null && i < inverterList.size(); i++) {
                         // The match is a case-sensitive substring test on the alias only. Each
                         // match is copied into a new bean with alias, SN and power, so the
                         // filtered list never shares entries with inverterList.
@@ -426,10 +425,7 @@ public class APowerActivity extends BaseActivity implements View.OnClickListener
                             powerList = result.getData().getPowers();
 
                             inverterName.setText(sn);
-                            if (powerList != null) {
-                                // Only null is checked. An empty list would make get(0) and
-                                // setMax(-1) fail, so the server must send at least one reading
-                                // whenever it sends the list.
+                            if (powerList != null && powerList.size() > 0) {
                                 nowTime = powerList.get(0).getStrSiteTime();
                                 nowPower = powerList.get(0).getPower() + "";
                                 tvTime.setText(nowTime);
@@ -439,8 +435,8 @@ public class APowerActivity extends BaseActivity implements View.OnClickListener
                                 seekBar.setProgress(0);
                             } else {
                                 // With no readings, the labels reset to zero power and the seek
-                                // bar is pinned to a single position. The listener then also sees
-                                // a null list and does nothing.
+                                // bar is pinned to a single position. The listener then finds
+                                // no reading and does nothing.
                                 nowTime = "";
                                 nowPower = "0.0";
                                 tvTime.setText(nowTime);

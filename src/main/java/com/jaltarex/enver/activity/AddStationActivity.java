@@ -633,7 +633,7 @@ public class AddStationActivity extends BaseActivity implements View.OnClickList
             }
             //如果压缩到该质量还大于desFileSize则继续压缩
             int options = 100;
-            while (baos.toByteArray().length / 1024 > desFileSize){
+            while (baos.toByteArray().length / 1024 > desFileSize && options >= 0){
                 baos.reset();//重置baos即清空baos
                 if (imageType.equalsIgnoreCase("png")) {
                     image.compress(Bitmap.CompressFormat.PNG, options, baos);
@@ -669,9 +669,11 @@ public class AddStationActivity extends BaseActivity implements View.OnClickList
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) cursor.close();
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);

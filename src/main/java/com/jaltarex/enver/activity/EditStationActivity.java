@@ -422,6 +422,10 @@ public class EditStationActivity extends BaseActivity implements View.OnClickLis
                     // of the same name.
                     EditStationActivity.this.data = result.getData();
                     GetCurrencyList();
+                } else {
+                    isClickAgain=true;
+                    showShort(ErrorCode.getInstance(mContext).errorMsg(data.getStatus()));
+                    mProgressDialogManager.dismiss();
                 }
 
             }
@@ -583,6 +587,10 @@ public class EditStationActivity extends BaseActivity implements View.OnClickLis
                     // Reached even when json is null, in which case currencyList keeps its
                     // previous contents.
                     getStationInfo();
+                } else {
+                    isClickAgain=true;
+                    showShort(ErrorCode.getInstance(mContext).errorMsg(data.getStatus()));
+                    mProgressDialogManager.dismiss();
                 }
 
             }
@@ -614,7 +622,7 @@ public class EditStationActivity extends BaseActivity implements View.OnClickLis
         }
         //币种
         String currence="";
-        for (int i=0; i<currencyList.size(); i++) {
+        for (int i=0; modelBean.getCurrency()!=null && i<currencyList.size(); i++) {
             // Same split at "(" as in fillData, which turns the stored code into the display key
             // that chooseCurrency shows.
             List<String> list=new ArrayList<String>(Arrays.asList((modelBean.getCurrency().split("\\("))));
@@ -627,13 +635,13 @@ public class EditStationActivity extends BaseActivity implements View.OnClickLis
         }
         //时区、国家、省
         readRegions();
-        if (modelBean.getTimeZoneCode()!=timezoneVal){
+        if (!TextUtils.equals(modelBean.getTimeZoneCode(),timezoneVal)){
             return  true;
         }
-        if (modelBean.getCountryID()!=countryval){
+        if (!TextUtils.equals(modelBean.getCountryID(),countryval)){
             return  true;
         }
-        if (modelBean.getProvinceID()!=provinceval){
+        if (!TextUtils.equals(modelBean.getProvinceID(),provinceval)){
             return  true;
         }
         String city = etCity.getText().toString().trim();
@@ -862,9 +870,7 @@ public class EditStationActivity extends BaseActivity implements View.OnClickLis
                 //截取Bitmap64
                 if (isChiosePicture) {
                     imageStr = getImgBase64(picture);
-                    // substring(20) throws when the encoded string is shorter than 20 characters,
-                    // including the "" returned for a view without a drawable.
-                    L.e(imageStr.substring(20));
+                    L.e(imageStr.substring(Math.min(20, imageStr.length())));
                 }
 
                 new Thread(new Runnable() {

@@ -330,7 +330,7 @@ public class EquipmentManageActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(String message) {
-
+                showShort(mContext.getString(R.string.failed_to_request));
             }
         });
     }
@@ -353,6 +353,7 @@ public class EquipmentManageActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(String message) {
+                showShort(mContext.getString(R.string.failed_to_request));
             }
         });
     }
@@ -371,6 +372,7 @@ public class EquipmentManageActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(String message) {
+                showShort(mContext.getString(R.string.failed_to_request));
             }
         });
     }
@@ -389,6 +391,7 @@ public class EquipmentManageActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(String message) {
+                showShort(mContext.getString(R.string.failed_to_request));
             }
         });
     }
@@ -411,6 +414,7 @@ public class EquipmentManageActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(String message) {
+                showShort(mContext.getString(R.string.failed_to_request));
             }
         });
     }

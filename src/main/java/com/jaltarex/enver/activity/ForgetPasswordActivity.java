@@ -28,6 +28,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private TextView tishi,title;
     private ImageView left;
     private ProgressDialogManager dialogManager;
+    private CountDownTimer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,6 +37,13 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         initView();
         initData();
         initListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null)
+            timer.cancel();
     }
 
     private void initView(){
@@ -66,7 +74,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             case R.id.get_ver:
                 // The button is disabled for 60 seconds and shows the remaining whole seconds each
                 // tick; no verification-code request is sent from here.
-                new CountDownTimer(60*1000,1000) {
+                timer = new CountDownTimer(60*1000,1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Clickability is set on each tick and restored in onFinish, so a second

@@ -44,6 +44,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private TextView agreement;
     private Button choose;
     private List<UserBean> userList=new ArrayList<>();
+    private int typeRole = 1;
+    private CountDownTimer timer;
     private ProgressDialogManager progressDialogManager;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +55,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         initView();
         initData();
         initListener();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null)
+            timer.cancel();
     }
     private void initView(){
         left=(ImageView) findViewById(R.id.iv_titlebar_left);
@@ -100,7 +108,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     showShort(mContext.getString(R.string.email_is_no_be_empty));
                 } else {
                     sendVerCode(mail);
-                    CountDownTimer timer = new CountDownTimer(60000, 1000) {
+                    timer = new CountDownTimer(60000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             getVer.setClickable(false);
@@ -128,7 +136,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }else{
                     isSee=true;
                     hide.setImageResource(R.drawable.display);
-                    password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.choose:
@@ -179,6 +187,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View v, int position) {
                 String userRole = userList.get(position).getUserRole();
                 choose.setText(userRole);
+                typeRole = userList.get(position).getTypeRole();
                 popupWindow.dismiss();
             }
         });
@@ -198,14 +207,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(String result) {
-
+                showShort(mContext.getString(R.string.failed_to_request));
             }
         });
 
     }
     public void register(String username, String password, String valCode){
         progressDialogManager.show();
-        HTTPAPI.getInstance().Register(username, password, valCode, new HttpCallBack() {
+        HTTPAPI.getInstance().Register(username, password, valCode, typeRole, new HttpCallBack() {
             @Override
             public void onResponse(final CallBackModule result) {
 

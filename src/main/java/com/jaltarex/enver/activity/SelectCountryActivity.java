@@ -71,13 +71,13 @@ public class SelectCountryActivity extends BaseActivity {
 
                     break;
                 case TO_SELECT_PROVINCE:
-                    // Replacing the province keeps index 2, so a city chosen under the old
-                    // province stays in place.
+                    // A new province drops a city chosen under the old one.
                     if (!regions.get(1).getVal().equals(data.getStringExtra("ID"))){
                         ZoneListResult.DataBean level2 = new ZoneListResult.DataBean();
                         level2.setVal(data.getStringExtra("ID"));
                         level2.setKey(data.getStringExtra("CnName"));
                         regions.set(1,level2);
+                        while (regions.size() > 2) regions.remove(2);
                         mSelectCountryProAdapter.notifyDataSetChanged();
 
                     }

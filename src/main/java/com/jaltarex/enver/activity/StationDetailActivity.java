@@ -178,9 +178,9 @@ public class StationDetailActivity extends BaseActivity {
                         break;
                     case R.id.id_tab_bottom_device:
                         mMyViewPager.setCurrentItem(2);
-                        // The device tab leaves the right icon and right title as they were set by
-                        // the previous tab.
+                        // The device tab leaves the right icon as it was set by the previous tab.
                         tvTitle.setVisibility(View.VISIBLE);
+                        rightTitle.setVisibility(View.GONE);
                         linearSearch.setVisibility(View.GONE);
                         tvTitle.setText(mContext.getString(R.string.dev));
                         ivTitleBarLeft.setImageDrawable(Utils.getDrawable(R.drawable.back2));
@@ -232,8 +232,8 @@ public class StationDetailActivity extends BaseActivity {
                     date = result.getData();
                     bundle = new Bundle();
                     // The station given in the Intent is kept; without one, the first station of
-                    // the first page is used. An empty data list would make get(0) throw here.
-                    if (StationID == null) {
+                    // the first page is used, when it has one.
+                    if (StationID == null && date.size() > 0) {
                         StationName = date.get(0).getStationName();
                         StationID = date.get(0).getStationID();
                     }

@@ -65,8 +65,8 @@ public class EquipManageExpandableListAdapter extends BaseExpandableListAdapter 
     }
 
     /**
-     * Ids are plain positions, so they change whenever items are inserted or removed even though
-     * hasStableIds reports true.
+     * Ids are plain positions, so they change whenever items are inserted or removed, and
+     * hasStableIds reports false.
      */
     @Override
     public long getGroupId(int groupPosition) {
@@ -80,7 +80,7 @@ public class EquipManageExpandableListAdapter extends BaseExpandableListAdapter 
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     /**
@@ -249,17 +249,14 @@ public class EquipManageExpandableListAdapter extends BaseExpandableListAdapter 
 
     }
 
-    /**
-     * Both combined ids are always 0, so every group and child reports the same combined id.
-     */
     @Override
     public long getCombinedChildId(long groupId, long childId) {
-        return 0;
+        return super.getCombinedChildId(groupId, childId);
     }
 
     @Override
     public long getCombinedGroupId(long groupId) {
-        return 0;
+        return super.getCombinedGroupId(groupId);
     }
 
     class GroupViewHolder {

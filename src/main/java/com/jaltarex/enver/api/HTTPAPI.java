@@ -127,11 +127,12 @@ public class HTTPAPI {
 	/**
 	 * 注册
 	 */
- 	public void Register(String userName, String password, String valCode,
+ 	public void Register(String userName, String password, String valCode, int typeRole,
 			final HttpCallBack callBack) {
 		OkHttpUtils.post().url(ACCOUNT + "/Register")
 				.addHeader("Token", getTokenUTC())
-				.addParams("userName", userName).addParams("pwd", password).build()
+				.addParams("userName", userName).addParams("pwd", password)
+				.addParams("valCode", valCode).addParams("typeRole", typeRole + "").build()
 				.execute(new BaseCall() {
 
 					@Override

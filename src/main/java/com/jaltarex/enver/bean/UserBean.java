@@ -15,6 +15,10 @@ public class UserBean {
         this.userRole = userRole;
     }
 
+    public int getTypeRole() {
+        return typeRole;
+    }
+
     public void setTypeRole(int typeRole) {
         this.typeRole = typeRole;
     }

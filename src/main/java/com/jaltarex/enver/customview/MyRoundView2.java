@@ -99,7 +99,7 @@ public class MyRoundView2 extends View {
             if (i < number) {
                 canvas.drawLine(width, h, width, h + Utils.dip2px(20), paint2);
                 if (i==number-1){
-                    canvas.drawLine(width,h-Utils.dip2px(8),width , Utils.dip2px(20), paint2);
+                    canvas.drawLine(width,h-Utils.dip2px(8),width , h+Utils.dip2px(20), paint2);
                 }
             }
             // Indices 9, 29 and 49 get a short orange dash instead of a white dot.

@@ -27,6 +27,7 @@ import com.jaltarex.enver.utils.Utils;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 public class CurveFragment extends BaseFragment implements View.OnClickListener {
 
@@ -359,6 +360,8 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
                     mYear -= 1;
                     tvDate.setText(new StringBuffer().append(mYear));
                 }
+                // A day past the end of the new month becomes its last day.
+                mDay = Math.min(mDay, new GregorianCalendar(mYear, mMonth, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
                 getData();
                 break;
             case R.id.right:
@@ -451,6 +454,8 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
 
                     }
                 }
+                // A day past the end of the new month becomes its last day.
+                mDay = Math.min(mDay, new GregorianCalendar(mYear, mMonth, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
                 getData();
                 break;
 

@@ -311,7 +311,9 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
                         }
                     }
                     tvActiveMppt.setText(""+count);
-                    chooseNum.setText(data2.get(0).getSN());
+                    sn = data2.get(0).getSN();
+                    chooseNum.setText(sn);
+                    webView.loadUrl(getUrl(sn, 198, new StringBuffer().append(mYear).append("-").append(mMonth + 1).append("-").append(mDay).append(" ").toString()));
                     EquipmentFragment.this.adapter.setData(data2);
                     EquipmentFragment.this.adapter.notifyDataSetChanged();
                     noInverter.setVisibility(View.GONE);
@@ -437,6 +439,7 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onFailure(String msg) {
+                showShort(mContext.getString(R.string.failed_to_request));
                 progressDialogManager.dismiss();
             }
         });

@@ -2,11 +2,12 @@ package com.jaltarex.enver.utils;
 
 import android.content.Context;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 public class ErrorCode {
-    private JsonObject mErrorCode;
+    private volatile JsonObject mErrorCode;
     private static ErrorCode mInstance;
 
 
@@ -39,8 +40,7 @@ public class ErrorCode {
 
         if (mErrorCode != null)
             return;
-        // Parsing runs on a background thread, so errorMsg called before it finishes sees a null
-        // map and throws.
+        // Parsing runs on a background thread; until it finishes errorMsg gives the bare code.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -64,8 +64,10 @@ public class ErrorCode {
     }
 
     public String errorMsg(String errorcode) {
-        // Throws if the code is not a key in the loaded file, since get returns null.
-        return mErrorCode.get(errorcode).getAsString();
+        // A code that is not loaded or not a key in the file is shown as it is.
+        JsonObject codes = mErrorCode;
+        JsonElement element = codes == null ? null : codes.get(errorcode);
+        return element == null ? "errorcode: " + errorcode : element.getAsString();
     }
 
 

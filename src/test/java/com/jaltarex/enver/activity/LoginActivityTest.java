@@ -107,9 +107,9 @@ public class LoginActivityTest extends PortalTest {
 
         EditText password = again.findViewById(R.id.pass);
         again.findViewById(R.id.hide).performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         again.findViewById(R.id.hide).performClick();
-        assertNotEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 
         int night = AppCompatDelegate.getDefaultNightMode();
         again.findViewById(R.id.dark).performClick();

@@ -57,6 +57,7 @@ public class RegisterActivityTest extends PortalTest {
         assertEquals(activity.getString(R.string.register_success),
                 ((TextView) dialog.findViewById(R.id.content)).getText().toString());
         assertEquals("secret1", portal.accounts.get("new@plant.test").password);
+        assertEquals("2", portal.accounts.get("new@plant.test").role);
         dialog.findViewById(R.id.confirm).performClick();
         assertTrue(activity.isFinishing());
     }
@@ -74,9 +75,17 @@ public class RegisterActivityTest extends PortalTest {
     public void secondRegistrationShowsTheServersError() throws Exception {
         RegisterActivity first = open();
         type(first, R.id.email, "twice@plant.test");
+        first.findViewById(R.id.get_ver).performClick();
+        waitFor(() -> portal.mailedCodes.containsKey("twice@plant.test"));
         type(first, R.id.pass, "secret1");
+        type(first, R.id.ver, "wrong");
+        first.findViewById(R.id.confirm).performClick();
+        waitFor(() -> "A required value is missing or wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(portal.accounts.containsKey("twice@plant.test"));
+        type(first, R.id.ver, portal.mailedCodes.get("twice@plant.test"));
         first.findViewById(R.id.confirm).performClick();
         waitFor(() -> portal.accounts.containsKey("twice@plant.test"));
+        assertEquals("4", portal.accounts.get("twice@plant.test").role);
 
         RegisterActivity second = open();
         type(second, R.id.email, "twice@plant.test");

@@ -61,6 +61,13 @@ public class StationScreensTest extends PortalTest {
         return portal.stations.values().stream().filter(s -> s.StationName.equals(name)).findFirst().get();
     }
 
+    private static void account(String email, String role) {
+        PortalServer.Account account = new PortalServer.Account();
+        account.password = "solar123";
+        account.role = role;
+        portal.accounts.put(email, account);
+    }
+
     private StationListActivity openList() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationListActivity.class).putExtra("role", "2");
         StationListActivity screen = Robolectric.buildActivity(StationListActivity.class, intent).setup().get();
@@ -235,9 +242,7 @@ public class StationScreensTest extends PortalTest {
 
     @Test
     public void endUserClosesTheAccount() throws Exception {
-        PortalServer.Account account = new PortalServer.Account();
-        account.password = "solar123";
-        portal.accounts.put("leaving@enver.test", account);
+        account("leaving@enver.test", "4");
         PortalServer.Station home = portal.addStation("leaving@enver.test", "Cabin");
         login("leaving@enver.test");
         com.jaltarex.enver.application.MyApplication.setIsEndUser(true);
@@ -255,6 +260,16 @@ public class StationScreensTest extends PortalTest {
         } finally {
             com.jaltarex.enver.application.MyApplication.setIsEndUser(false);
         }
+    }
+
+    @Test
+    public void endUserWithNoStationGetsTheDetailScreen() throws Exception {
+        account("nostation@enver.test", "5");
+        login("nostation@enver.test");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationDetailActivity.class).putExtra("role", "5");
+        StationDetailActivity screen = Robolectric.buildActivity(StationDetailActivity.class, intent).setup().get();
+        androidx.viewpager.widget.ViewPager pages = screen.findViewById(R.id.myViewPager);
+        waitFor(() -> pages.getAdapter() != null);
     }
 
     /** The view of the screen's tab that the fragment class shows. */
@@ -293,7 +308,8 @@ public class StationScreensTest extends PortalTest {
         assertTrue(lastUrl(curves).endsWith(dateParam(today)));
         curves.findViewById(R.id.tv_date).performClick();
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-        java.time.LocalDate day = today.minusDays(40);
+        java.time.LocalDate day = today.withDayOfMonth(1).minusDays(1);
+        while (day.getDayOfMonth() < 31 || day.minusMonths(1).lengthOfMonth() == 31) day = day.withDayOfMonth(1).minusDays(1);
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -301,6 +317,8 @@ public class StationScreensTest extends PortalTest {
 
         curves.findViewById(R.id.month).performClick();
         assertTrue(lastUrl(curves).contains("/StationMonthChart?"));
+        curves.findViewById(R.id.left).performClick();
+        assertTrue(lastUrl(curves).endsWith(dateParam(day.minusMonths(1))));
         curves.findViewById(R.id.contrast).performClick();
         curves.findViewById(R.id.contrast_year).performClick();
         assertTrue(lastUrl(curves).contains("/YearComparison?"));
@@ -330,6 +348,9 @@ public class StationScreensTest extends PortalTest {
         pick(1);
         assertEquals(inverters.get(1).sn, text(devices, R.id.choose_num));
         assertTrue(lastUrl(devices).contains("/InverterDayPower?sn=" + inverters.get(1).sn));
+        devices.findViewById(R.id.choose).performClick();
+        pick(0);
+        assertTrue(lastUrl(devices).contains("/InverterDayPower?sn=" + inverters.get(0).sn));
 
         row(tiles, 0).findViewById(R.id.relative).performClick();
         APowerActivity readings = Robolectric.buildActivity(APowerActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
@@ -349,10 +370,7 @@ public class StationScreensTest extends PortalTest {
 
     @Test
     public void stationListLoadsTheNextPageAtTheEnd() throws Exception {
-        PortalServer.Account account = new PortalServer.Account();
-        account.password = "solar123";
-        account.role = "2";
-        portal.accounts.put("big@enver.test", account);
+        account("big@enver.test", "2");
         for (int i = 0; i < 25; i++) portal.addStation("big@enver.test", "Site " + (100 + i)).created = "2024-01-" + (10 + i % 10);
         login("big@enver.test");
         StationListActivity screen = openList();
