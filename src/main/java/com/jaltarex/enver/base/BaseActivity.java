@@ -67,10 +67,11 @@ public class BaseActivity extends AppCompatActivity {
         runOnUiThread(() -> Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show());
     }
 
+    /** Shows the message on the main thread, from whichever thread calls it. */
     public void showSimpleDialog(String msg, int color) {
         SpannableString text = new SpannableString(msg);
         text.setSpan(new ForegroundColorSpan(color), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        new AlertDialog.Builder(this).setMessage(text).setPositiveButton(android.R.string.ok, null).show();
+        runOnUiThread(() -> new AlertDialog.Builder(this).setMessage(text).setPositiveButton(android.R.string.ok, null).show());
     }
 
     public int getTheColor(int colorId) {

@@ -2,7 +2,6 @@ package com.jaltarex.enver.p2p.activity;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -246,18 +245,14 @@ public class AnguiActivity extends BaseActivity implements AdapterView.OnItemCli
         public void disConnect() {
         }
 
-        // onError may be called on a thread that has no Looper, so one is prepared there to show
-        // the dialog. Looper.loop() blocks that thread until its looper quits.
+        // onError may be called on a thread that has no Looper; showSimpleDialog shows the dialog
+        // on the main thread.
         @Override
         public void onError(Exception exception) {
 
             try {
                 mProgressDialogManager.dismiss();
-                Looper looper = Looper.myLooper();
-                Looper.prepare();
                 showSimpleDialog(getString(R.string.connect_failed_please_retry), getTheColor(R.color.red));
-                Looper.loop();
-                looper.quit();
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,7 +79,7 @@ public class GonLvActivity extends BaseActivity implements View.OnClickListener 
         left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
     }
@@ -267,11 +266,7 @@ public class GonLvActivity extends BaseActivity implements View.OnClickListener 
         public void onError(Exception e) {
             try {
                 dialogManager.dismiss();
-                Looper looper = Looper.myLooper();
-                Looper.prepare();
                 showSimpleDialog(getString(R.string.connect_failed_please_retry), getTheColor(R.color.red));
-                Looper.loop();// 进入loop中的循环，查看消息队列
-                looper.quit();
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -231,11 +230,7 @@ public class JiDianQiActivity extends BaseActivity implements View.OnClickListen
         public void onError(Exception e) {
             try {
                 dialogManager.dismiss();
-                Looper looper = Looper.myLooper();
-                Looper.prepare();
                 showSimpleDialog(getString(R.string.connect_failed_please_retry), getTheColor(R.color.red));
-                Looper.loop();// 进入loop中的循环，查看消息队列
-                looper.quit();
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

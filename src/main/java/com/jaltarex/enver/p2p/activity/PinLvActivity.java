@@ -3,7 +3,6 @@ package com.jaltarex.enver.p2p.activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -238,21 +237,14 @@ public class PinLvActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * These callbacks may run off the main thread, so UI work is either posted with runOnUiThread
-     * or run on a looper prepared here.
+     * These callbacks may run off the main thread, so UI work is posted to the main thread.
      */
     TCPConnectImp tcpConnectImp = new TCPConnectImp() {
 
         @Override
         public void onError(Exception e) {
             dialogManager.dismiss();
-            // Looper.loop blocks this thread until the looper quits, so the dialog can be shown
-            // from a worker thread.
-            Looper looper = Looper.myLooper();
-            Looper.prepare();
             showSimpleDialog(getString(R.string.connect_failed_please_retry), getTheColor(R.color.red));
-            Looper.loop();
-            looper.quit();
         }
 
         @Override

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -439,13 +438,7 @@ public class PointMonitorOverviewActivity extends BaseActivity implements View.O
         public void onError(Exception e) {
             try {
                 dialogManager.dismiss();
-                Looper looper = Looper.myLooper();
-                // Looper.prepare lets the dialog be shown from this non-main thread. Looper.loop
-                // blocks until it quits.
-                Looper.prepare();
                 showSimpleDialog(getString(R.string.connect_failed_please_retry),getTheColor(R.color.red));
-                Looper.loop();
-                looper.quit();
             }catch (Exception e1){
                 e1.printStackTrace();
             }
@@ -697,8 +690,7 @@ public class PointMonitorOverviewActivity extends BaseActivity implements View.O
                 });
 
             // This branch runs on the callback thread, not inside runOnUiThread. The dialogs are
-            // dismissed from here, and on the error path a Looper is prepared so that a dialog can
-            // be shown off the main thread.
+            // dismissed from here, and showSimpleDialog shows its dialog on the main thread.
             if(read.controlCode()==0x1081){
                 Log.e(tagTCP,"1081(4225)回");
                 dialog.dismiss();
@@ -711,11 +703,7 @@ public class PointMonitorOverviewActivity extends BaseActivity implements View.O
                 // opens settings as a dealer. Any other value is a wrong password.
                 if(read.getOriginByte()[10]==1){//普通用户
                     if(deviceType.equals("INVERTER")){
-                        Looper looper = Looper.myLooper();
-                        Looper.prepare();
                         showSimpleDialog(getString(R.string.passwordErro),getTheColor(R.color.red));
-                        Looper.loop();
-                        looper.quit();
                     }else {
                         Intent intent = new Intent(mContext, SettingActivity.class);
                         intent.putExtra("monitor_ip", currentIP);
@@ -1056,11 +1044,7 @@ public class PointMonitorOverviewActivity extends BaseActivity implements View.O
             dialogManager.dismiss();
             Log.e("TCP", "连接失败:" + e.toString());
             if(isSetting) {
-                Looper looper = Looper.myLooper();
-                Looper.prepare();
                 showSimpleDialog(getString(R.string.connect_failed_please_retry), getTheColor(R.color.red));
-                Looper.loop();
-                looper.quit();
                 isSetting = false;
             }
         }catch (Exception e1){

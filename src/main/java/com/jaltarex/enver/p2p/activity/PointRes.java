@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,6 +53,7 @@ public class PointRes extends BaseActivity implements View.OnClickListener{
         } else {
             mTCPConnectV2 = new TCPConnectV2();
         }
+        mProgressDialogManager = new ProgressDialogManager(this);
         textView = (TextView) findViewById(R.id.tatileName);
         button= (Button) findViewById(R.id.res);
         returnBack= (ImageView) findViewById(R.id.returnBack);
@@ -206,23 +206,13 @@ public class PointRes extends BaseActivity implements View.OnClickListener{
         }
     }
 
-    /**
-     * Both onError and response call mProgressDialogManager, which this class never assigns, so
-     * they reach a null reference; the exception in onError is caught there.
-     */
     TCPConnectImp tcpConnectImp = new TCPConnectImp() {
         @Override
         public void onError(Exception e) {
             try {
                 mProgressDialogManager.dismiss();
                 Log.e("ERRO", e.getMessage());
-                // Prepares a Looper on the calling thread so a dialog can be shown from it;
-                // Looper.loop() blocks this thread until the looper quits.
-                Looper mloop = Looper.myLooper();
-                Looper.prepare();
                 showSimpleDialog(getString(R.string.connect_failed_please_retry), getTheColor(R.color.red));
-                Looper.loop();
-                mloop.quit();
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

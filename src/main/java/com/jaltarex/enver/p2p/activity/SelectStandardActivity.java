@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -189,16 +188,7 @@ public class SelectStandardActivity extends BaseActivity implements View.OnClick
         public void onError(Exception e) {
             try {
                 dialogManager.dismiss();
-                // Looper.prepare gives the calling thread its own message loop so showSimpleDialog
-                // can run there. If that thread already has a looper, prepare throws and the catch
-                // below only logs it.
-                Looper looper = Looper.myLooper();
-                Looper.prepare();
                 showSimpleDialog(getString(R.string.connect_failed_please_retry), getTheColor(R.color.red));
-                // Blocks this thread until its looper is quit. The next line does not run before
-                // then.
-                Looper.loop();
-                looper.quit();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

@@ -2,7 +2,6 @@ package com.jaltarex.enver.p2p.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -186,13 +185,7 @@ public class SetParamActivity extends BaseActivity implements View.OnClickListen
         public void onError(Exception e) {
             try {
                 dialogManager.dismiss();
-                // Looper.prepare gives this thread a message loop for showSimpleDialog.
-                // Looper.loop then blocks until that loop is quit.
-                Looper looper = Looper.myLooper();
-                Looper.prepare();
                 showSimpleDialog(getString(R.string.connect_failed_please_retry), getTheColor(R.color.red));
-                Looper.loop();
-                looper.quit();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

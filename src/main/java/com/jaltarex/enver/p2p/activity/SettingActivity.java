@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -248,14 +247,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         char[] chars2 = newPwd.toCharArray();
         StringBuffer stringBuffer1 = new StringBuffer();
         StringBuffer stringBuffer2 = new StringBuffer();
-        // The regex check in onClick limits the new password to ASCII letters and digits, so each
-        // of its characters becomes exactly two hex digits, one byte. The old password is only
-        // length-checked, so it has no such limit.
+        // Each character becomes exactly two hex digits, one byte: its low byte.
         for (int i = 0; i < chars1.length; i++) {
-            stringBuffer1.append(Integer.toHexString((int) ((byte) chars1[i]) & 0xffff));
+            stringBuffer1.append(String.format("%02x", chars1[i] & 0xff));
         }
         for (int i = 0; i < chars2.length; i++) {
-            stringBuffer2.append(Integer.toHexString((int) ((byte) chars2[i]) & 0xffff));
+            stringBuffer2.append(String.format("%02x", chars2[i] & 0xff));
         }
         // The length adds one byte per character, the ID bytes and 0x0F for the fixed bytes. With
         // two 6-character passwords and an ID that parses to 4 bytes, this is 6 + 6 + 4 + 15 = 31
@@ -375,16 +372,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // The dialog is dismissed before the error is shown, so it does not stay over the
                 // error message.
                 dialog.dismiss();
-                Looper looper = Looper.myLooper();
-                // Gives the calling thread a Looper so showSimpleDialog can run there.
-                // Looper.prepare throws if the thread already has one, and the catch below absorbs
-                // that.
-                Looper.prepare();
+                progressDialogManager.dismiss();
                 showSimpleDialog(getString(R.string.connect_failed_please_retry), getTheColor(R.color.red));
-                // This call blocks until the loop is told to quit, so the lines after it wait
-                // until then.
-                Looper.loop();//进入循环
-                looper.quit();//退出
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -548,24 +547,16 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
                         Log.e("connect", "联网");
                         getUpdateFileUrlsV1();
                     } else {
-                        Looper looper = Looper.myLooper();
-                        Looper.prepare();
                         mProgressDialogManager.dismiss();
                         showSimpleDialog(getString(R.string.cant_access_server), getTheColor(R.color.red));
-                        Looper.loop();
-                        looper.quit();
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                     mProgressDialogManager.dismiss();
                 } catch (IOException e) {
                     Log.e("connect", "没联网");
-                    Looper looper = Looper.myLooper();
-                    Looper.prepare();
                     mProgressDialogManager.dismiss();
                     showSimpleDialog(getString(R.string.cant_connect_net), getTheColor(R.color.red));
-                    Looper.loop();
-                    looper.quit();
                     e.printStackTrace();
                 }
             }
@@ -578,11 +569,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
             try {
                 Log.e("ERRO", e.getMessage());
                 mProgressDialogManager.dismiss();
-                Looper looper = Looper.myLooper();
-                Looper.prepare();
                 showSimpleDialog(getString(R.string.connect_failed_please_retry), getTheColor(R.color.red));
-                Looper.loop();
-                looper.quit();
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

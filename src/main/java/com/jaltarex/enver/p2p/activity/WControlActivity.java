@@ -1,7 +1,6 @@
 package com.jaltarex.enver.p2p.activity;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -66,6 +65,7 @@ public class WControlActivity extends BaseActivity implements View.OnClickListen
         returnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mTCPConnectV2 != null) mTCPConnectV2.disConnectReceiver();
                 finish();
             }
         });
@@ -124,14 +124,7 @@ public class WControlActivity extends BaseActivity implements View.OnClickListen
         public void onError(Exception e) {
             try {
                 dialogManager.dismiss();
-                // onError runs off the main thread, so a Looper is prepared there so the dialog
-                // call has a message queue. Looper.loop() blocks until that looper quits, so the
-                // quit call after it is reached only once the loop ends.
-                Looper looper = Looper.myLooper();
-                Looper.prepare();
                 showSimpleDialog(WControlActivity.this.getString(R.string.connect_failed_please_retry),getTheColor(R.color.red));
-                Looper.loop();
-                looper.quit();
             }catch (Exception ex){
                 ex.printStackTrace();
             }

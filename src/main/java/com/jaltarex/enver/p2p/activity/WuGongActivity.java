@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,15 +85,10 @@ public class WuGongActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onError(Exception e) {
-            // This runs on a worker thread. Looper.prepare gives that thread a looper so the
-            // dialog can be created there. Looper.loop blocks this thread until its looper quits.
+            // This runs on a worker thread; showSimpleDialog shows the dialog on the main thread.
             try {
                 dialogManager.dismiss();
-                Looper myLooper = Looper.myLooper();
-                Looper.prepare();
                 showSimpleDialog(getString(R.string.connect_failed_please_retry), getTheColor(R.color.red));
-                Looper.loop();
-                myLooper.quit();
             } catch (java.lang.Exception E) {
                 E.printStackTrace();
             }
@@ -201,6 +195,7 @@ public class WuGongActivity extends BaseActivity implements View.OnClickListener
         left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mTCPConnectV2 != null) mTCPConnectV2.disConnectReceiver();
                 finish();
             }
         });

@@ -77,6 +77,30 @@ public class DeviceSettingsTest extends DeviceTest {
         list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
     }
 
+    /** Taps through a screen whose device can't be reached: the failure shows and the connection's thread ends. */
+    private static void failsToConnect(Activity screen, int... taps) throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        for (int tap : taps) {
+            if (tap == R.id.confirm) confirm();
+            else screen.findViewById(tap).performClick();
+        }
+        expectMessage(before, R.string.connect_failed_please_retry);
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("tcp-127.0.0.2")));
+    }
+
+    @Test
+    public void anUnreachableDeviceShowsTheFailureAndEndsTheConnection() throws Exception {
+        String away = "127.0.0.2";
+        WControlActivity grid = open(WControlActivity.class, device.monitor, "monitor_ip", away);
+        for (int field : new int[]{R.id.edA, R.id.edB, R.id.edC}) ((EditText) grid.findViewById(field)).setText("100");
+        failsToConnect(grid, R.id.sBtn);
+        failsToConnect(open(JiDianQiActivity.class, device.monitor, "monitor_ip", away), R.id.pinOk, R.id.confirm);
+        failsToConnect(open(GonLvActivity.class, device.monitor, "monitor_ip", away), R.id.gBtn, R.id.confirm);
+        failsToConnect(open(WuGongActivity.class, device.monitor, "monitor_ip", away), R.id.zidong, R.id.confirm);
+        failsToConnect(open(SelectStandardActivity.class, device.monitor, "monitor_ip", away), R.id.ENDevice, R.id.confirm);
+        failsToConnect(open(PointRes.class, device.monitor, "monitor_ip", away), R.id.res, R.id.confirm);
+    }
+
     @Test
     public void changesThePasswordAndRestarts() throws Exception {
         SettingActivity settings = open(SettingActivity.class, device.monitor, "user_type", "simpleUser");
