@@ -237,7 +237,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         mTCPConnectV2.disConnectReceiver();
                     }
-                    Date date = getDate(startTime.getText().toString());
+                    Date date = getDate(endTime.getText().toString());
                     endCal = Calendar.getInstance();
                     endCal.setTime(date);
                     // 6*24*60*60*1000 = 518400000, which still fits in an int.
@@ -463,8 +463,10 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                     showShort(getString(R.string.requestSuccessful));
                     dialogManager.dismiss();
                     Log.e("tagHistory", "1111");
-                    getUId();
-                    runOnUiThread(HistoryActivity.this::initIfUidHaveData);
+                    runOnUiThread(() -> {
+                        getUId();
+                        initIfUidHaveData();
+                    });
                 } else {
                     ((MyApplication) getApplicationContext()).setIsCanSocketInUse(false);
                 }
@@ -685,7 +687,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Toasts stay off while the uids are probed for data, so an empty uid does not report "no
-     * data". isToast is turned back on only when a uid with data is found.
+     * data". isToast is turned back on when the probe ends.
      */
     private void initIfUidHaveData() {
         isToast = false;
@@ -710,6 +712,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         }
+        isToast = true;
     }
 
     /**

@@ -23,6 +23,7 @@ import com.jaltarex.enver.p2p.wifi.WifiKitBean;
 import com.jaltarex.enver.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -258,19 +259,21 @@ public class PointLoginActivity extends BaseActivity {
                         }
 
                     }
+                    Collections.sort(indicesToRemove, Collections.reverseOrder());
                     for (int i = 0; i < indicesToRemove.size(); i++) {
-                        if (i > wifiList.size()){
+                        if (i == 0 || !indicesToRemove.get(i).equals(indicesToRemove.get(i - 1))){
                             int i1 = indicesToRemove.get(i);
                             wifiList.remove(i1);
                         }
                     }
-                    // Each group holds the same list objects that later scans clear and refill, so
-                    // the adapter reads from them directly.
-                    youxianGroup.data = list;
-                    wifiGroup.data = wifiList;
+                    // Each group gets a copy, handed over on the UI thread, so the adapter never
+                    // reads the lists that the callbacks clear and refill.
+                    final List<WifiKitBean> wired = new ArrayList<>(list), wireless = new ArrayList<>(wifiList);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            youxianGroup.data = wired;
+                            wifiGroup.data = wireless;
                             refresh.setRefreshing(false);
                             for (int i = 0; i < adapter.getGroupCount(); i++) {
                                 listView.expandGroup(i);

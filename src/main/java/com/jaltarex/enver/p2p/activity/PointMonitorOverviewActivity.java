@@ -152,11 +152,13 @@ public class PointMonitorOverviewActivity extends BaseActivity implements View.O
             task=new TimerTask() {
                 @Override
                 public void run() {
-                    // This runs on the timer thread. It clears the per-round lists, and
-                    // getMonitorData then moves the sending work onto the UI thread.
-                    uidNumList.clear();
-                    ABCDataList.clear();
-                    list.clear();
+                    // This runs on the timer thread. The per-round lists are cleared on the UI
+                    // thread, and getMonitorData then moves the sending work there too.
+                    runOnUiThread(() -> {
+                        uidNumList.clear();
+                        ABCDataList.clear();
+                        list.clear();
+                    });
                     try {
                         isRefresh=false;
                         getMonitorData();
@@ -835,15 +837,14 @@ public class PointMonitorOverviewActivity extends BaseActivity implements View.O
                 }
             }
             deleteCash.clear();
-            // A fresh reading with a non-"0" total replaces the cached entry. A fresh reading
-            // whose total formats as exactly "0" is dropped instead, so the cached value is kept.
-            // Note that "0" only matches if the format gives exactly that text, and "0.00" does
-            // not.
+            // A fresh reading with a non-zero total replaces the cached entry, which is queued
+            // once. A fresh reading whose total is zero is dropped instead, so the cached value
+            // is kept.
             for (int i=0;i< listCash.size();i++){
                 for (int n=0;n<listUid.size();n++){
                     if(listCash.get(i).getUid().equals(listUid.get(n).getUid())){
-                        if(!"0".equals(listUid.get(n).getTotal())){
-                            deleteCash.add(i);
+                        if(Float.parseFloat(listUid.get(n).getTotal().replaceAll(",","."))!=0){
+                            if(!deleteCash.contains(i)) deleteCash.add(i);
                         }else {
                             IndexOut.add(n);
                         }

@@ -62,8 +62,8 @@ public class PointWeiniDataActivity extends BaseActivity implements View.OnClick
     private void listData() {
         try {
             mList = new ArrayList<>();
-            // The loop runs from 0 through size inclusive, so size 10 creates 11 empty rows.
-            for (int i = 0; i <= size; i++) {
+            // One empty row for each of size.
+            for (int i = 0; i < size; i++) {
                 InvterDataBean invterDataBean = new InvterDataBean();
                 mList.add(invterDataBean);
             }
@@ -82,11 +82,9 @@ public class PointWeiniDataActivity extends BaseActivity implements View.OnClick
                 try{
                     L.e(""+position);
                     // A delete dialog only opens while the list holds at least size rows; size
-                    // drops when the dialog opens, not when the row is actually removed, so
-                    // cancelling still lowers it.
+                    // drops when the row is removed.
                     if(mList.size()>=size&&mList.size()!=0){
                         showDelLayout(mContext,R.layout.point_show_dialog,weiniName,position);
-                        size--;
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -100,12 +98,10 @@ public class PointWeiniDataActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.titleRightBut:
-                // Same guard as delete; size rises when the add dialog opens, even if the user
-                // then cancels.
+                // Same guard as delete; size rises when a row is added.
                 if(mList.size()>=size&&mList.size()!=0){
                     try {
                         showAddLayout(PointWeiniDataActivity.this, R.layout.point_show_add_dialog);
-                        size++;
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -144,6 +140,7 @@ public class PointWeiniDataActivity extends BaseActivity implements View.OnClick
                 // position is fixed when the dialog opens; if the list shrank meanwhile, remove
                 // throws IndexOutOfBoundsException.
                 mList.remove(position);
+                size--;
                 //点击后直接关闭dialog，并且要删除对应的数据，并将adapter进行notifyDataSetChanged();
                 alertDialog.hide();
                 invListAdapter.notifyDataSetChanged();
@@ -160,7 +157,7 @@ public class PointWeiniDataActivity extends BaseActivity implements View.OnClick
         alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         final Button addCancel = (Button) layout.findViewById(R.id.okCancelBut);
         final Button addOk = (Button) layout.findViewById(R.id.okaddBut);
-        EditText weiniNameAdd= (EditText) layout.findViewById(R.id.addWeiniName);
+        final EditText weiniNameAdd= (EditText) layout.findViewById(R.id.addWeiniName);
         alertDialog.show();
 
         //取消操作；
@@ -177,7 +174,9 @@ public class PointWeiniDataActivity extends BaseActivity implements View.OnClick
             public void onClick(View v) {
                 // The same bean instance is added on every press of OK while this dialog stays
                 // alive, so repeated presses add the same object more than once.
+                mData.setName(weiniNameAdd.getText().toString().trim());
                 mList.add(mData);
+                size++;
                 //点击后直接关闭dialog，并且要添加对应的数据，并将adapter进行notifyDataSetChanged();
                 alertDialog.hide();
                 invListAdapter.notifyDataSetChanged();

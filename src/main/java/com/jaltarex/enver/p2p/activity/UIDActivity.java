@@ -305,7 +305,9 @@ public class UIDActivity extends BaseActivity implements View.OnClickListener, T
                 // slots (240 bytes); once sendIndex runs past the list, the remaining slots are
                 // filled with zeros.
                 if (sendIndex < uidData.size()) {
-                    request.writeByte( ByteUtil.hexStringToBytes( uidData.get( sendIndex ).getId() ) );
+                    // A 16-digit ID fills its 4-byte slot with its last 8 digits, as a scan keeps.
+                    String id = uidData.get( sendIndex ).getId();
+                    request.writeByte( ByteUtil.hexStringToBytes( id.substring( id.length() - 8 ) ) );
                     sendIndex++;
                 } else {
                     request.writeByte( 0x00 );
@@ -381,23 +383,24 @@ public class UIDActivity extends BaseActivity implements View.OnClickListener, T
             // one, and the dialog and refresh spinner are cleared.
             if(memoryRead.controlCode() == 0x1038 || memoryRead.controlCode() == 1038) {
                 dialogManager.dismiss();
-                uidData.clear();
-                xiala.setRefreshing( false );
                 String string = memoryRead.string();
-                // The UIDs begin at character 28 of the reply string and take 8 characters each.
-                // Reading stops at the first slot containing "000000", or when no full slot
-                // remains before the last 8 characters.
-                for (int i = 28; i + 8 < string.length(); i = i + 8) {
-                    String substring = string.substring(i, i + 8);
-                    if (substring.contains( "000000" ))
-                        break;
-                    UidBean bean = new UidBean();
-                    bean.setId( substring );
-                    uidData.add( bean );
-                }
+                // The list shown is replaced on the UI thread.
                 runOnUiThread( new Runnable() {
                     @Override
                     public void run() {
+                        uidData.clear();
+                        xiala.setRefreshing( false );
+                        // The UIDs begin at character 28 of the reply string and take 8 characters each.
+                        // Reading stops at the first empty slot, "00000000", or when no full slot
+                        // remains before the last 8 characters.
+                        for (int i = 28; i + 8 < string.length(); i = i + 8) {
+                            String substring = string.substring(i, i + 8);
+                            if (substring.equals( "00000000" ))
+                                break;
+                            UidBean bean = new UidBean();
+                            bean.setId( substring );
+                            uidData.add( bean );
+                        }
                         sum.setText( uidData.size() >= 100 ? uidData.size() + "" : (uidData.size() >= 10 ? "0" + uidData.size() : "00" + uidData.size()) );
                         adapter.notifyDataSetChanged();
                         dialogManager.dismiss();
@@ -427,7 +430,7 @@ public class UIDActivity extends BaseActivity implements View.OnClickListener, T
         switch ( requestCode ){
             case 5001:
                 //回调
-                if(grantResults[0] == PackageManager.PERMISSION_GRANTED){//同意
+                if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){//同意
                     //打开相机
                     startActivityForResult( new Intent( UIDActivity.this, CaptureActivity.class),1);
                 }else{//拒绝

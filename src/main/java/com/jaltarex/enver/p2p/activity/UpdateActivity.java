@@ -768,7 +768,8 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause) {
             try {
-                getFileList();
+                if (cause == EndCause.COMPLETED) getFileList();
+                else showShort(mContext.getString(R.string.failed_to_request));
 
                 mProgressDialogManager.dismiss();
             } catch (Exception e) {
@@ -798,6 +799,8 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
                 sendByte.add(remainBuffer);
             }
             Log.e("toastSize", "" + sendByte.size());
+            is.close();
+            bar.setMax(sendByte.size());
             return true;
         } catch (IOException e) {
             return false;
@@ -825,6 +828,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
                 sendByte.add(remainBuffer);
             }
             Log.e("toastSize", "" + sendByte.size());
+            is.close();
             return true;
         } catch (IOException e) {
             return false;

@@ -50,7 +50,9 @@ public class PointSimpleAdapterV2 extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : inflater.inflate(R.layout.item_weini, parent, false);
-        final String name = "MI " + (position + 1);
+        // A row added with a name shows it; the others are numbered.
+        String given = data.get(position).getName();
+        final String name = given != null && !given.isEmpty() ? given : "MI " + (position + 1);
         ((TextView) view.findViewById(R.id.weiniName)).setText(name);
         view.findViewById(R.id.delete).setOnClickListener(v -> {
             if (itemBtnClick != null) {

@@ -157,15 +157,22 @@ public class DeviceScreensTest extends DeviceTest {
         PointWeiniDataActivity screen = Robolectric.buildActivity(PointWeiniDataActivity.class).setup().get();
         android.widget.ListView list = screen.findViewById(R.id.weiniListView);
         int rows = list.getAdapter().getCount();
+        assertEquals(10, rows);
+        for (int i = 0; i < 2; i++) {
+            screen.findViewById(R.id.titleRightBut).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.okCancelBut).performClick();
+        }
         screen.findViewById(R.id.titleRightBut).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.okaddBut).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) add.findViewById(R.id.addWeiniName)).setText("Roof A");
+        add.findViewById(R.id.okaddBut).performClick();
         assertEquals(rows + 1, list.getAdapter().getCount());
 
         View last = list.getAdapter().getView(rows, null, list);
-        assertEquals("MI " + (rows + 1), ((TextView) last.findViewById(R.id.weiniName)).getText().toString());
+        assertEquals("Roof A", ((TextView) last.findViewById(R.id.weiniName)).getText().toString());
         last.findViewById(R.id.delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("DeleteMI " + (rows + 1) + "MI?", text(confirm, R.id.delTishi));
+        assertEquals("DeleteRoof AMI?", text(confirm, R.id.delTishi));
         confirm.findViewById(R.id.delOkBut).performClick();
         assertEquals(rows, list.getAdapter().getCount());
     }

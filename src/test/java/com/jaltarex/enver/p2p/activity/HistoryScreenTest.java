@@ -87,5 +87,7 @@ public class HistoryScreenTest extends DeviceTest {
         history.findViewById(R.id.selectYear).performClick();
         waitFor(() -> !chart.getLines().isEmpty() && chart.getLines().get(0).size() > 3);
         assertEquals(acPower(DeviceScreensTest.text(history, R.id.selectText), today.minusDays(6), today), chartLine(history));
+        history.findViewById(R.id.selectYear).performClick();
+        assertEquals(today.minusDays(6).toString(), DeviceScreensTest.text(history, R.id.startTime));
     }
 }

@@ -56,6 +56,8 @@ public class UidBindingTest extends DeviceTest {
         returnResult(screen, scanner);
         dialog.findViewById(R.id.confirm).performClick();
         assertEquals("003", DeviceScreensTest.text(screen, R.id.sum));
+        add(screen, "9000000012345690");
+        assertEquals("004", DeviceScreensTest.text(screen, R.id.sum));
 
         RecyclerView list = screen.findViewById(R.id.uidlist);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -65,13 +67,13 @@ public class UidBindingTest extends DeviceTest {
         assertEquals("12345678", ((TextView) first.findViewById(R.id.uid)).getText().toString());
         first.findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        assertEquals("002", DeviceScreensTest.text(screen, R.id.sum));
+        assertEquals("003", DeviceScreensTest.text(screen, R.id.sum));
 
         screen.findViewById(R.id.update).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(screen.getString(R.string.tijiao_access),
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-        assertEquals(Arrays.asList("12345679", "12345680"), device.monitor.uids);
+        assertEquals(Arrays.asList("12345679", "12345680", "12345690"), device.monitor.uids);
     }
 }
