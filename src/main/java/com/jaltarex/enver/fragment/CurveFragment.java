@@ -360,8 +360,6 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
                     mYear -= 1;
                     tvDate.setText(new StringBuffer().append(mYear));
                 }
-                // A day past the end of the new month becomes its last day.
-                mDay = Math.min(mDay, new GregorianCalendar(mYear, mMonth, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
                 getData();
                 break;
             case R.id.right:
@@ -454,8 +452,6 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
 
                     }
                 }
-                // A day past the end of the new month becomes its last day.
-                mDay = Math.min(mDay, new GregorianCalendar(mYear, mMonth, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
                 getData();
                 break;
 
@@ -505,6 +501,8 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
     };
 
     private void getData() {
+        // A day past the end of the month asked becomes its last day.
+        mDay = Math.min(mDay, new GregorianCalendar(mYear, mMonth, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
         String date = String.valueOf(new StringBuffer().append(mYear).append("-").append(mMonth + 1).append("-").append(mDay).append(" "));
         String encodedStationID = Uri.encode(stationID);
         if (page == 1) {
