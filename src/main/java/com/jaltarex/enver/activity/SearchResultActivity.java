@@ -30,7 +30,7 @@ public class SearchResultActivity extends BaseActivity {
     private TextView noStation;
     private RecyclerView recyclerView;
     private StationListResultAdapter adapter;
-    private List<StationListResult.DataBean> date = new ArrayList<>();
+    private List<StationListResult.DataBean> stations = new ArrayList<>();
     private String stationName;
     private ProgressDialogManager dialogManager;
     private String role;
@@ -54,7 +54,7 @@ public class SearchResultActivity extends BaseActivity {
         role = getIntent().getStringExtra("role");
         dialogManager = new ProgressDialogManager(this, "");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new StationListResultAdapter(this, date);
+        adapter = new StationListResultAdapter(this, stations);
         recyclerView.setAdapter(adapter);
         stationName = getIntent().getStringExtra("searchContext");
         // The search runs once with an empty sort field; the search text is passed as the station
@@ -71,11 +71,11 @@ public class SearchResultActivity extends BaseActivity {
         });
         adapter.setMyOnClickListener(new StationListResultAdapter.MyOnClickListener() {
             @Override
-            public void into(View view, int postition) {
+            public void into(View view, int position) {
                 // The position indexes into the current list, which the response handler may have
                 // swapped for a new one; adapter and list must stay the same size for this lookup
                 // to hold.
-                SearchResultActivity.this.startActivity(new Intent(SearchResultActivity.this, StationDetailActivity.class).putExtra("StationID", date.get(postition).getStationID()).putExtra("Capacity", date.get(postition).getCapacity()).putExtra("StationName", date.get(postition).getStationName()).putExtra("role",role));
+                SearchResultActivity.this.startActivity(new Intent(SearchResultActivity.this, StationDetailActivity.class).putExtra("StationID", stations.get(position).getStationID()).putExtra("Capacity", stations.get(position).getCapacity()).putExtra("StationName", stations.get(position).getStationName()).putExtra("role",role));
             }
         });
     }
@@ -88,11 +88,11 @@ public class SearchResultActivity extends BaseActivity {
                 if (data.isSuccess()) {
                     StationListResult result = data.toBean(StationListResult.class);
                     // Replaces the list object, not its contents, so the adapter only sees the new
-                    // rows through the setDate call below.
-                    date = result.getData();
-                    if (date != null) {
-                        if (date.size() > 0) {
-                            adapter.setDate(date);
+                    // rows through the setData call below.
+                    stations = result.getData();
+                    if (stations != null) {
+                        if (stations.size() > 0) {
+                            adapter.setData(stations);
                             adapter.notifyDataSetChanged();
                             recyclerView.setVisibility(View.VISIBLE);
                             noStation.setVisibility(View.GONE);

@@ -195,19 +195,19 @@ public class SelectRegionsActivity extends BaseActivity {
      * not A to Z. The list is changed in place and returned as the same object. An empty pinyin
      * string would make the substring throw.
      */
-    private List<ZoneListResult.DataBean> filledData(List<ZoneListResult.DataBean> date) {
-        for (int i = 0; i < date.size(); i++) {
-            String pinyin = PinyinUtils.getPingYin(date.get(i).getKey());
+    private List<ZoneListResult.DataBean> filledData(List<ZoneListResult.DataBean> data) {
+        for (int i = 0; i < data.size(); i++) {
+            String pinyin = PinyinUtils.getPingYin(data.get(i).getKey());
             String sortString = pinyin.substring(0, 1).toUpperCase();
 
 //             大写且只取第一个字母
             if (sortString.matches("[A-Z]")) {
-                date.get(i).setLetters(sortString.toUpperCase());
+                data.get(i).setLetters(sortString.toUpperCase());
             } else {
-                date.get(i).setLetters("#");
+                data.get(i).setLetters("#");
             }
         }
-        return date;
+        return data;
     }
 
 }

@@ -51,7 +51,7 @@ public class StationDetailActivity extends BaseActivity {
     private DetailViewPagerAdapter mViewPagerAdapter;
     private ProgressDialogManager progressDialogManager;
 
-    private List<StationListResult.DataBean> date = new ArrayList<>();
+    private List<StationListResult.DataBean> stations = new ArrayList<>();
     private Bundle bundle;
     /**
      * 电站ID
@@ -229,13 +229,13 @@ public class StationDetailActivity extends BaseActivity {
             public void onResponse(CallBackModule callBackModule) {
                 if (callBackModule.isSuccess()) {
                     StationListResult result = callBackModule.toBean(StationListResult.class);
-                    date = result.getData();
+                    stations = result.getData();
                     bundle = new Bundle();
                     // The station given in the Intent is kept; without one, the first station of
                     // the first page is used, when it has one.
-                    if (StationID == null && date.size() > 0) {
-                        StationName = date.get(0).getStationName();
-                        StationID = date.get(0).getStationID();
+                    if (StationID == null && stations.size() > 0) {
+                        StationName = stations.get(0).getStationName();
+                        StationID = stations.get(0).getStationID();
                     }
                     bundle.putString("StationName", StationName);
                     bundle.putString("StationID", StationID);

@@ -16,16 +16,16 @@ import java.util.List;
  */
 public class DialogListAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
-    private List<PowerListResult.DataBean.InvertersBean> date;
+    private List<PowerListResult.DataBean.InvertersBean> data;
     private MyOnClickListener listener;
 
-    public DialogListAdapter(Context context, List<PowerListResult.DataBean.InvertersBean> date) {
-        this.date = date;
+    public DialogListAdapter(Context context, List<PowerListResult.DataBean.InvertersBean> data) {
+        this.data = data;
         inflater = LayoutInflater.from(context);
     }
 
-    public void setDate(List<PowerListResult.DataBean.InvertersBean> date) {
-        this.date = date;
+    public void setData(List<PowerListResult.DataBean.InvertersBean> data) {
+        this.data = data;
     }
 
     public void setOnMyClickListener(MyOnClickListener listener) {
@@ -34,12 +34,12 @@ public class DialogListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return date == null ? 0 : date.size();
+        return data == null ? 0 : data.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return date.get(position);
+        return data.get(position);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class DialogListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final PowerListResult.DataBean.InvertersBean bean = date.get(position);
+        final PowerListResult.DataBean.InvertersBean bean = data.get(position);
         ItemPopBinding binding = ItemPopBinding.inflate(inflater, parent, false);
         binding.text111.setText(bean.getInvAlias() + "  " + bean.getSN() + "  " + Math.round(bean.getPower()) + "W");
         binding.text111.setOnClickListener(v -> {

@@ -25,19 +25,19 @@ import java.util.List;
  */
 public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.ViewHolder> {
     private Context mContext;
-    private List<StationListResult.DataBean> date;
+    private List<StationListResult.DataBean> data;
     private MyOnClickListener myOnClickListener;
 
-    public StationListAdapter(Context context, List<StationListResult.DataBean> date) {
+    public StationListAdapter(Context context, List<StationListResult.DataBean> data) {
         this.mContext = context;
-        this.date = date;
+        this.data = data;
     }
 
     /**
      * Reference swap only; the caller must notify the adapter.
      */
-    public void setDate(List<StationListResult.DataBean> date) {
-        this.date = date;
+    public void setData(List<StationListResult.DataBean> data) {
+        this.data = data;
     }
 
     public void setMyOnClickListener(MyOnClickListener myOnClickListener) {
@@ -81,29 +81,29 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
                 }
             }
         });
-        holder.stationName.setText(date.get(position).getStationName());
+        holder.stationName.setText(data.get(position).getStationName());
         // All numeric fields go through the same formatter, which takes the context as well.
-        holder.power.setText(ElectricPowerFormat.toFormat2D0(date.get(position).getPower(), mContext));
-        holder.etoday.setText(ElectricPowerFormat.toFormat2D0(date.get(position).getEToday(), mContext));
-        holder.etotal.setText(ElectricPowerFormat.toFormat2D0(date.get(position).getETotal(), mContext));
-        holder.ekw.setText(ElectricPowerFormat.toFormat2D0(date.get(position).getKWEnergy(), mContext));
-        holder.totalpower.setText(ElectricPowerFormat.toFormat2D0(date.get(position).getCapacity(), mContext));
-        holder.createTime.setText(date.get(position).getStrCreateTime());
+        holder.power.setText(ElectricPowerFormat.toFormat2D0(data.get(position).getPower(), mContext));
+        holder.etoday.setText(ElectricPowerFormat.toFormat2D0(data.get(position).getEToday(), mContext));
+        holder.etotal.setText(ElectricPowerFormat.toFormat2D0(data.get(position).getETotal(), mContext));
+        holder.ekw.setText(ElectricPowerFormat.toFormat2D0(data.get(position).getKWEnergy(), mContext));
+        holder.totalpower.setText(ElectricPowerFormat.toFormat2D0(data.get(position).getCapacity(), mContext));
+        holder.createTime.setText(data.get(position).getStrCreateTime());
         // Picasso loads asynchronously into a recycled view; if the load fails, the photo drawable
         // is shown instead.
         Picasso.get()
-                .load(date.get(position).getStationImg())
+                .load(data.get(position).getStationImg())
                 .error(Utils.getDrawable(R.drawable.photo))
                 .into(holder.picture);
         //设置电站状态 及背景
 
-        if (date.get(position).getStationStatus().equals("3")) {
+        if (data.get(position).getStationStatus().equals("3")) {
             holder.state.setText(mContext.getString(R.string.warning2));
             holder.state.setBackgroundResource(R.drawable.state_warnning);
-        } else if (date.get(position).getStationStatus().equals("1")) {
+        } else if (data.get(position).getStationStatus().equals("1")) {
             holder.state.setText(mContext.getString(R.string.offline_some));
             holder.state.setBackgroundResource(R.drawable.state_online2);
-        } else if (date.get(position).getStationStatus().equals("2")) {
+        } else if (data.get(position).getStationStatus().equals("2")) {
             holder.state.setText(mContext.getString(R.string.offline));
             holder.state.setBackgroundResource(R.drawable.state_offline);
         } else {
@@ -146,7 +146,7 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
 
     @Override
     public int getItemCount() {
-        return date.size();
+        return data.size();
     }
 
     public interface MyOnClickListener {

@@ -13,8 +13,8 @@ import java.util.List;
  * 搜索结果：电站卡片，只能进入，不能编辑和删除
  */
 public class StationListResultAdapter extends StationListAdapter {
-    public StationListResultAdapter(Context context, List<StationListResult.DataBean> date) {
-        super(context, date);
+    public StationListResultAdapter(Context context, List<StationListResult.DataBean> data) {
+        super(context, data);
     }
 
     public void setMyOnClickListener(final MyOnClickListener listener) {
