@@ -125,7 +125,7 @@ public class EditStationActivity extends BaseActivity implements View.OnClickLis
     // 货币列表
     private List<ZoneListResult.DataBean>  currencyList=new ArrayList<>();
     //时区列表
-    private List<ZoneListResult.DataBean>  data=new ArrayList<>();
+    private List<ZoneListResult.DataBean>  timeZoneList=new ArrayList<>();
     //下拉刷新
     private SwipeRefreshLayout swipeRefreshLayout;
     //保存当前信息
@@ -188,8 +188,7 @@ public class EditStationActivity extends BaseActivity implements View.OnClickLis
             case 1001://调用相册
                 if (resultCode==RESULT_OK){
                     // With RESULT_OK the gallery is assumed to return an Intent carrying a Uri.
-                    Uri ur1 = data.getData();
-                    Picasso.get().load(ur1).into(picture);
+                    Picasso.get().load(data.getData()).into(picture);
                     isChiosePicture=true;
                 }
                 break;
@@ -406,7 +405,7 @@ public class EditStationActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * The three loads are chained in this order because fillData maps the station's time zone and
-     * currency codes through data and currencyList, so both lists must be present before the
+     * currency codes through timeZoneList and currencyList, so both lists must be present before the
      * station is filled. Saving stays blocked through isClickAgain until the chain ends or one
      * step fails.
      */
@@ -418,9 +417,7 @@ public class EditStationActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(CallBackModule data) {
                 if (data.isSuccess()) {
                     ZoneListResult result = data.toBean(ZoneListResult.class);
-                    // Replaces the field "data" (the time-zone list), not the callback parameter
-                    // of the same name.
-                    EditStationActivity.this.data = result.getData();
+                    timeZoneList = result.getData();
                     GetCurrencyList();
                 } else {
                     isClickAgain=true;
@@ -741,7 +738,6 @@ public class EditStationActivity extends BaseActivity implements View.OnClickLis
 
         if (!(name.contains(String.valueOf(enter))) && !(city.contains(String.valueOf(enter)))
                 && !(address.contains(String.valueOf(enter)))){
-            int s=name.getBytes().length;
             //电站名称
             if (name.getBytes().length>32){
                 return mContext.getString(R.string.nameError);
@@ -828,9 +824,7 @@ public class EditStationActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        String jsonStr="";
         isClickAgain=false;
-        jsonStr=new Gson().toJson(mRegisterBean);
         HTTPAPI.getInstance().EditStation(mContext, mRegisterBean, new HttpCallBack() {
             @Override
             public void onResponse(CallBackModule data) {
@@ -965,9 +959,9 @@ public class EditStationActivity extends BaseActivity implements View.OnClickLis
         String timeZone="";
         // Finds the display name for the station's time-zone code; with no match the label is left
         // empty.
-        for(int i=0;i<data.size();i++){
-            if (data.get(i).getVal().equals(model.getTimeZoneCode())){
-                timeZone=data.get(i).getKey();
+        for(int i=0;i<timeZoneList.size();i++){
+            if (timeZoneList.get(i).getVal().equals(model.getTimeZoneCode())){
+                timeZone=timeZoneList.get(i).getKey();
             }
         }
 

@@ -121,10 +121,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         Dialog dialog=new Dialog(this,R.style.mydialog);
         View view= LayoutInflater.from(this).inflate(R.layout.dialog_hint2,null);
         dialog.setContentView(view);
-        Button cancel=view.findViewById(R.id.confirm);
+        Button confirm=view.findViewById(R.id.confirm);
         TextView content=view.findViewById(R.id.content);
         content.setText(message);
-        cancel.setOnClickListener(new View.OnClickListener() {
+        confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -177,24 +177,24 @@ public class EquipManageExpandableListAdapter extends BaseExpandableListAdapter 
             view = convertView;
         }
         //序列号和别名 长度超过8只显示后8位
-        String str = dataBeans.get(groupPosition).getInverters().get(childPosition).getInverterSN();
+        String sn = dataBeans.get(groupPosition).getInverters().get(childPosition).getInverterSN();
         String serial = "";
-        if (str.length() > 8) {
-            serial = str.substring(str.length() - 8, str.length());
+        if (sn.length() > 8) {
+            serial = sn.substring(sn.length() - 8, sn.length());
         } else {
-            serial = str;
+            serial = sn;
         }
         String alias = dataBeans.get(groupPosition).getInverters().get(childPosition).getInvAlias();
-        String str1 = "";
+        String shortAlias = "";
         if (alias.length() > 8) {
-            str1 = alias.substring(alias.length() - 8, alias.length());
+            shortAlias = alias.substring(alias.length() - 8, alias.length());
         } else {
-            str1 = alias;
+            shortAlias = alias;
         }
         holder.number.setText(serial);
         // The same shortened serial fills both the number and invNumber fields.
         holder.invNumber.setText(serial);
-        holder.name.setText(str1);
+        holder.name.setText(shortAlias);
         // Power is rounded half up, e.g. 1234.5 shows as "1235" and 0.4 as "0".
         int power = (int) Math.round(dataBeans.get(groupPosition).getInverters().get(childPosition).getPower());
         holder.power.setText(power + "");

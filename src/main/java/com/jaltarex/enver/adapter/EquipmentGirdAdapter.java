@@ -48,8 +48,7 @@ public class EquipmentGirdAdapter extends RecyclerView.Adapter<EquipmentGirdAdap
     public EquipmentGirdAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the root layout params from the item layout.
         View view = inflater.inflate(R.layout.item_equipment_gird, null);
-        EquipmentGirdAdapter.ViewHolder viewHolder = new EquipmentGirdAdapter.ViewHolder(view);
-        return viewHolder;
+        return new EquipmentGirdAdapter.ViewHolder(view);
     }
 
     @Override
@@ -60,15 +59,15 @@ public class EquipmentGirdAdapter extends RecyclerView.Adapter<EquipmentGirdAdap
             int power = (int) Math.round(data.get(position).getPower());
             holder.power.setText(power + "");
             holder.unit.setText("W");
-            String str = data.get(position).getSN();
-            String str1 = "";
+            String sn = data.get(position).getSN();
+            String shortSn = "";
             // Last 8 characters of the serial, e.g. "ABC1234567890" becomes "34567890".
-            if (str.length() > 8) {
-                str1 = str.substring(str.length() - 8, str.length());
+            if (sn.length() > 8) {
+                shortSn = sn.substring(sn.length() - 8, sn.length());
             } else {
-                str1 = str;
+                shortSn = sn;
             }
-            holder.number.setText(str1);
+            holder.number.setText(shortSn);
             // The status string is parsed as a float, so "0" and "0.0" both count as status 0; a
             // non-numeric string throws NumberFormatException.
             if (Float.valueOf(data.get(position).getStatus()) == 0) {

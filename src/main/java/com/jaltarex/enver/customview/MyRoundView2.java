@@ -29,8 +29,8 @@ public class MyRoundView2 extends View {
     private int number = 0;
     private int maxnumber = 60;
     int radius;
-    int width;
-    int height;
+    int centerX;
+    int centerY;
 
     public MyRoundView2(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -58,15 +58,13 @@ public class MyRoundView2 extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // These hold half the view size, so width and height are the centre x and y used for
-        // rotation.
-        width = getWidth()/2;
-        height = getHeight()/2;
-        int h = width/6;
+        centerX = getWidth()/2;
+        centerY = getHeight()/2;
+        int h = centerX/6;
         // The radius is computed only on the first draw and is not updated if the size changes
         // later.
         if (radius==0){
-            radius = width-h;
+            radius = centerX-h;
         }
         mPaint.setAntiAlias(true);//设置抗锯齿
         mPaint.setStyle(Paint.Style.STROKE);
@@ -91,24 +89,24 @@ public class MyRoundView2 extends View {
 
         // Every tick is drawn as a vertical line at the top, with the canvas rotated around the
         // centre before and between ticks. 60 ticks times 4.56 degrees spans about 273.6 degrees.
-        canvas.rotate(226.3f,width ,height );
+        canvas.rotate(226.3f,centerX ,centerY );
         for (int i = 0; i < maxnumber; i++) {
-            canvas.drawLine(width, h, width, h+Utils.dip2px(20), mPaint);
+            canvas.drawLine(centerX, h, centerX, h+Utils.dip2px(20), mPaint);
             // Ticks whose index is below number are drawn a second time with paint2. The last of
             // them also gets a longer marker line.
             if (i < number) {
-                canvas.drawLine(width, h, width, h + Utils.dip2px(20), paint2);
+                canvas.drawLine(centerX, h, centerX, h + Utils.dip2px(20), paint2);
                 if (i==number-1){
-                    canvas.drawLine(width,h-Utils.dip2px(8),width , h+Utils.dip2px(20), paint2);
+                    canvas.drawLine(centerX,h-Utils.dip2px(8),centerX , h+Utils.dip2px(20), paint2);
                 }
             }
             // Indices 9, 29 and 49 get a short orange dash instead of a white dot.
             if (i!=9&&i!=29&&i!=49){
-                canvas.drawPoint(width,h+Utils.dip2px(26),paint3);
+                canvas.drawPoint(centerX,h+Utils.dip2px(26),paint3);
             }else{
-                canvas.drawLine(width,h+Utils.dip2px(26),width , h+Utils.dip2px(30), paint2);
+                canvas.drawLine(centerX,h+Utils.dip2px(26),centerX , h+Utils.dip2px(30), paint2);
             }
-            canvas.rotate(4.56f, width, height);
+            canvas.rotate(4.56f, centerX, centerY);
         }
 
         canvas.save();

@@ -175,9 +175,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
 
     public void onLoad() {
         String role = getActivity().getIntent().getStringExtra("role");
-        boolean is1 = "4".equals(role);
-        boolean is2 = "5".equals(role);
-        if (is1 | is2) {
+        if ("4".equals(role) | "5".equals(role)) {
             stationID = getArguments().getString("StationID");
         } else {
             stationID = getActivity().getIntent().getStringExtra("StationID");
@@ -608,12 +606,12 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onResponse(CallBackModule mCallBackModule) {
                 if (mCallBackModule.isSuccess()) {
-                    ChartTopResult r = mCallBackModule.toBean(ChartTopResult.class);
-                    stationName.setText(r.getData().getStationName());
-                    address.setText(r.getData().getCity() + " " + r.getData().getProvince() + " | " + r.getData().getCountry());
-                    String f2 = ElectricPowerFormat.toFormat2D0(r.getData().getCapacity(), mContext);
-                    rongliang.setText(f2.replace(",", ".").substring(0, f2.length() - 1));
-                    time.setText(r.getData().getStrCreateTime());
+                    ChartTopResult result = mCallBackModule.toBean(ChartTopResult.class);
+                    stationName.setText(result.getData().getStationName());
+                    address.setText(result.getData().getCity() + " " + result.getData().getProvince() + " | " + result.getData().getCountry());
+                    String capacity = ElectricPowerFormat.toFormat2D0(result.getData().getCapacity(), mContext);
+                    rongliang.setText(capacity.replace(",", ".").substring(0, capacity.length() - 1));
+                    time.setText(result.getData().getStrCreateTime());
 
                 }
             }

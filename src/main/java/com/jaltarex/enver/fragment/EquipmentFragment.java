@@ -421,10 +421,10 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
                         recyclerView.setVisibility(View.GONE);
                     }
                     number.setText(String.valueOf(data.size()));
-                    int anInt = (int) Math.round(devicesResult.getData().getPower());
-                    power.setText((anInt + "").replace(",", "."));
-                    int intValue = (int) Math.round(devicesResult.getData().getEToday());
-                    eToday.setText((intValue + "").replace(",", "."));
+                    int roundedPower = (int) Math.round(devicesResult.getData().getPower());
+                    power.setText((roundedPower + "").replace(",", "."));
+                    int roundedEToday = (int) Math.round(devicesResult.getData().getEToday());
+                    eToday.setText((roundedEToday + "").replace(",", "."));
                     time.setText(devicesResult.getData().getSiteTime());
                     StringBuffer sb2 = new StringBuffer();
                     sb2.append(mYear).append("-");
