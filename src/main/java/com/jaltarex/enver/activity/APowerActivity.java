@@ -92,17 +92,15 @@ public class APowerActivity extends BaseActivity implements View.OnClickListener
         Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH is zero-based, which is why one is added below; January gives 0 here and
         // "1" in the date string.
-        int year = calendar.get(calendar.YEAR);
-        int month = calendar.get(calendar.MONTH);
-        int day = calendar.get(calendar.DAY_OF_MONTH);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         String m = month + 1 + "";
         // The date has no zero padding and ends in a space, e.g. 2024, month index 2, day 5 gives
         // "2024-3-5 ". It is built once, so every later query in this activity uses the day the
         // screen was opened.
-        String the_day = year + "-" + m + "-" + day + " ";
-
-        the_date = the_day;
+        the_date = year + "-" + m + "-" + day + " ";
         // The first query uses the sn and StationID passed in the intent; either may be null if
         // the caller left the extra out.
         getPowerList(sn, StationID, the_date);
@@ -238,7 +236,6 @@ public class APowerActivity extends BaseActivity implements View.OnClickListener
         TextView confirm = view.findViewById(R.id.confirm);
         ImageView cancel2 = view.findViewById(R.id.cancel2);
         ListView listView = view.findViewById(R.id.mylist);
-        TextView no = view.findViewById(R.id.no_content);
         EditText search = view.findViewById(R.id.search);
         // The adapter holds the full inverterList. Filtering gives it a new list and clearing the
         // search gives back the original, so the original list is never changed.
@@ -291,10 +288,10 @@ public class APowerActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
                     //数据改变，重新加载，刷新
-                    adapter.setDate(list2);
+                    adapter.setData(list2);
                 } else {
                     //输入为空就用原数据
-                    adapter.setDate(inverterList);
+                    adapter.setData(inverterList);
                 }
                 Utils.runOnUiThread(new Runnable() {
                     @Override

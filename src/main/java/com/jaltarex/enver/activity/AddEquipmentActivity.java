@@ -46,10 +46,9 @@ public class AddEquipmentActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The number 5001 must match the request code used in onClick. A grant result of 0 equals
-        // PERMISSION_GRANTED.
+        // The number 5001 must match the request code used in onClick.
         if (requestCode == 5001) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(AddEquipmentActivity.this, CaptureActivity.class);
                 startActivityForResult(intent, REQUEST_CODE);
             } else {
@@ -170,9 +169,6 @@ public class AddEquipmentActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    /**
-     * Never called in the shown code.
-     */
     private void showHintDialog() {
         final Dialog dialog = new Dialog(this, R.style.mydialog);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_hint2, null);

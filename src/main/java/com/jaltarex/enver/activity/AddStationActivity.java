@@ -197,7 +197,7 @@ public class AddStationActivity extends BaseActivity implements View.OnClickList
                 });
                 break;
             case 1001:  //获取手机本地的图片
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Picasso.get().load(data.getData()).into(picture);
                     isChiosePicture = true;
                 }
@@ -235,7 +235,7 @@ public class AddStationActivity extends BaseActivity implements View.OnClickList
 
                 break;
             case 1004: //直接获取拍照的照片
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Picasso.get().load(photoFile).into(picture);
                     isChiosePicture = true;
                 }
@@ -392,7 +392,6 @@ public class AddStationActivity extends BaseActivity implements View.OnClickList
 
 
     private synchronized void getData() {
-        int deviceNumber = deviceSnList.size();
         int count = addSN.getAdapter().getItemCount();
         for (int i = 0; i < count - 1; i++) { //数据
             View view = addSN.getChildAt(i);  //找到指定位置的View
@@ -793,7 +792,6 @@ public class AddStationActivity extends BaseActivity implements View.OnClickList
         if (tel.length() > 32 || !Utils.isNumeric(tel)) {
             return mContext.getString(R.string.phonenubError);
         }
-        int length = installer.getBytes().length;
         if (installer.getBytes().length > 32) {
             return mContext.getString(R.string.nameError);
 

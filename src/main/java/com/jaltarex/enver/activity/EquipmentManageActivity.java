@@ -152,7 +152,6 @@ public class EquipmentManageActivity extends BaseActivity implements View.OnClic
         dialog.setContentView(view);
         Button confirm=view.findViewById(R.id.confirm);
         Button cancel=view.findViewById(R.id.cancel);
-        TextView content=view.findViewById(R.id.content);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

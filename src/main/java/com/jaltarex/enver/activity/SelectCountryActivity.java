@@ -109,9 +109,7 @@ public class SelectCountryActivity extends BaseActivity {
 
     private void initData() {
 
-        regions = new ArrayList<>();
-        // The empty list made above is always replaced by the intent extra, and the extra must be
-        // present: the size check that follows dereferences it.
+        // The extra must be present: the size check that follows dereferences it.
         regions = (ArrayList<ZoneListResult.DataBean>) getIntent().getSerializableExtra("selected_regions");
         // Pads the path so the next level can be chosen: an empty path gets a country placeholder,
         // a country-only path gets a province placeholder. Every placeholder has an empty value,
