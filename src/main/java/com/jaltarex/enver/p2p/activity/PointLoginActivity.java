@@ -262,8 +262,8 @@ public class PointLoginActivity extends BaseActivity {
                     Collections.sort(indicesToRemove, Collections.reverseOrder());
                     for (int i = 0; i < indicesToRemove.size(); i++) {
                         if (i == 0 || !indicesToRemove.get(i).equals(indicesToRemove.get(i - 1))){
-                            int i1 = indicesToRemove.get(i);
-                            wifiList.remove(i1);
+                            int index = indicesToRemove.get(i);
+                            wifiList.remove(index);
                         }
                     }
                     // Each group gets a copy, handed over on the UI thread, so the adapter never

@@ -531,10 +531,10 @@ public class PointMonitorOverviewActivity extends BaseActivity implements View.O
                         jB.setText(decimalFormat.format(ByteUtil.byteArrayToIntUnsigned(jB1)));
                         zC.setText(decimalFormat.format(ByteUtil.byteArrayToIntUnsigned(zC1)));
                         jC.setText(decimalFormat.format(ByteUtil.byteArrayToIntUnsigned(jC1)));
-                        double v = ByteUtil.byteArrayToIntUnsigned(zC1) + ByteUtil.byteArrayToIntUnsigned(zB1) + ByteUtil.byteArrayToIntUnsigned(zA1);
-                        double v0 = ByteUtil.byteArrayToIntUnsigned(jA1) + ByteUtil.byteArrayToIntUnsigned(jB1) + ByteUtil.byteArrayToIntUnsigned(jC1);
-                        dwZong.setText("(" + decimalFormat.format(v) + "V)");
-                        jtZong.setText("(" + decimalFormat.format(v0) + "W)");
+                        double voltTotal = ByteUtil.byteArrayToIntUnsigned(zC1) + ByteUtil.byteArrayToIntUnsigned(zB1) + ByteUtil.byteArrayToIntUnsigned(zA1);
+                        double wattTotal = ByteUtil.byteArrayToIntUnsigned(jA1) + ByteUtil.byteArrayToIntUnsigned(jB1) + ByteUtil.byteArrayToIntUnsigned(jC1);
+                        dwZong.setText("(" + decimalFormat.format(voltTotal) + "V)");
+                        jtZong.setText("(" + decimalFormat.format(wattTotal) + "W)");
                         if( mTCPConnectV2!=null){
                             mTCPConnectV2.disConnectReceiver();
 
@@ -770,26 +770,20 @@ public class PointMonitorOverviewActivity extends BaseActivity implements View.O
                     // the scale is 512, for the four-byte total it is 4, for bytes 16..17 it is
                     // 512, for bytes 18..19 it is 128, and for temperature it is 256 with 40 taken
                     // away afterwards.
-                    float v = ByteUtil.byteArrayToIntUnsigned(new byte[]{abcData[i + 6], abcData[i + 7]}) * 64L / 32768f;
-                    String s = decimalFormat.format(v);
-                    uidBean.setZhiV(s);
-                    float v1 = ByteUtil.byteArrayToIntUnsigned(new byte[]{abcData[i + 8], abcData[i + 9]}) * 512L / 32768f;
-                    String s1 = decimalFormat.format(v1);
-                    uidBean.setJiaoW(s1);
-                    float v2 = ByteUtil.byteArrayToIntUnsigned(new byte[]{abcData[i + 10], abcData[i + 11], abcData[i + 12], abcData[i + 13]}) * 4L / 32768f;
-                    String s2 = decimalFormat.format(v2);
-                    uidBean.setTotal(s2);
-                    float v3 = ByteUtil.byteArrayToIntUnsigned(new byte[]{abcData[i + 16], abcData[i + 17]}) * 512L / 32768f;
-                    String s3 = decimalFormat.format(v3);
-                    uidBean.setJiaoV(s3);
-                    float v4 = ByteUtil.byteArrayToIntUnsigned(new byte[]{abcData[i +14], abcData[i +15]}) * 256L / 32768f;
+                    float zhiV = ByteUtil.byteArrayToIntUnsigned(new byte[]{abcData[i + 6], abcData[i + 7]}) * 64L / 32768f;
+                    uidBean.setZhiV(decimalFormat.format(zhiV));
+                    float jiaoW = ByteUtil.byteArrayToIntUnsigned(new byte[]{abcData[i + 8], abcData[i + 9]}) * 512L / 32768f;
+                    uidBean.setJiaoW(decimalFormat.format(jiaoW));
+                    float total = ByteUtil.byteArrayToIntUnsigned(new byte[]{abcData[i + 10], abcData[i + 11], abcData[i + 12], abcData[i + 13]}) * 4L / 32768f;
+                    uidBean.setTotal(decimalFormat.format(total));
+                    float jiaoV = ByteUtil.byteArrayToIntUnsigned(new byte[]{abcData[i + 16], abcData[i + 17]}) * 512L / 32768f;
+                    uidBean.setJiaoV(decimalFormat.format(jiaoV));
+                    float wen = ByteUtil.byteArrayToIntUnsigned(new byte[]{abcData[i +14], abcData[i +15]}) * 256L / 32768f;
                     // The temperature has an offset of 40 removed: a raw value of 10240 gives 80
                     // before the offset and 40.00 after it.
-                    String s4 = decimalFormat.format(v4 - 40);
-                    uidBean.setWen(s4);
-                    float v5 = ByteUtil.byteArrayToIntUnsigned(new byte[]{abcData[i + 18], abcData[i + 19]}) * 128L / 32768f;
-                    String s5 = decimalFormat.format(v5);
-                    uidBean.setJiaHz(s5);
+                    uidBean.setWen(decimalFormat.format(wen - 40));
+                    float jiaHz = ByteUtil.byteArrayToIntUnsigned(new byte[]{abcData[i + 18], abcData[i + 19]}) * 128L / 32768f;
+                    uidBean.setJiaHz(decimalFormat.format(jiaHz));
                     uidBean.setTime(getSecondTimeStamp(nowDate));
                     listUid.add(uidBean);
                 }

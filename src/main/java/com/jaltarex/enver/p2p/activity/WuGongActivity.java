@@ -89,8 +89,8 @@ public class WuGongActivity extends BaseActivity implements View.OnClickListener
             try {
                 dialogManager.dismiss();
                 showSimpleDialog(getString(R.string.connect_failed_please_retry), getTheColor(R.color.red));
-            } catch (java.lang.Exception E) {
-                E.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
         }
     };
