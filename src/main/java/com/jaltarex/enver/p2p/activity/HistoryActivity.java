@@ -265,17 +265,17 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
      * and end date. The checksum is computed over every byte written before it, so it must stay
      * second to last, ahead of the 0x16 terminator.
      */
-    private DataRequest dateCail(int cod, Calendar start, Calendar endTime) {
+    private DataRequest dateCail(int code, Calendar start, Calendar endTime) {
         DataRequest dataRequest = new DataRequest();
         try {
             dataRequest.writeByte(0x68);       //起始符
             dataRequest.writeByte(0x00);       //尾符
             dataRequest.writeByte(0x20);       //上传下传方向
             dataRequest.writeByte(0x68);       //功能1
-            if (cod == 1042) {
+            if (code == 1042) {
                 dataRequest.writeByte(0x10);   //功能2
                 dataRequest.writeByte(0x42);   //控制码
-            } else if (cod == 1044) {
+            } else if (code == 1044) {
                 dataRequest.writeByte(0x10);   //功能2
                 dataRequest.writeByte(0x44);   //控制码
 
@@ -285,7 +285,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             dataRequest.writeByte(0x00);   //辅助地址区2
             dataRequest.writeByte(0x00);   //辅助地址区3
             dataRequest.writeByte(0x00);   //辅助地址区4
-            if (cod == 1042) {
+            if (code == 1042) {
                 // Years are sent as an offset from 1900 in one byte. For example, 2024 is sent as
                 // 124.
                 dataRequest.writeByte(((byte) ((start.get(Calendar.YEAR) - 1900) & 0xFF)));  //从这一年起
@@ -294,7 +294,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 dataRequest.writeByte(((byte) ((start.get(Calendar.HOUR_OF_DAY)) & 0xFF)));   //小时
                 dataRequest.writeByte(((byte) ((start.get(Calendar.MINUTE)) & 0xFF)));        //分钟
                 dataRequest.writeByte(((byte) ((start.get(Calendar.SECOND)) & 0xFF)));              //秒
-            } else if (cod == 1044) {
+            } else if (code == 1044) {
                 dataRequest.writeByte(((byte) ((start.get(Calendar.YEAR) - 1900) & 0xFF)));    //开始时间年
                 dataRequest.writeByte(((byte) ((start.get(Calendar.MONTH) + 1) & 0xFF)));      //开始时间月
                 dataRequest.writeByte(((byte) ((start.get(Calendar.DAY_OF_MONTH)) & 0xFF)));   //开始时间日
@@ -316,7 +316,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             dataRequest.writeByte(PointRes.check_CS(dataRequest.instructions()));      //校验和
             dataRequest.writeByte(0x16);   //结束符
         } catch (IOException e) {
-            Toast.makeText(mContext, e.getMessage(), 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG);
         }
         return dataRequest;
     }
@@ -482,14 +482,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void run() {
                             startTime.setText(ca.get(Calendar.YEAR) + "-" + (ca.get(Calendar.MONTH) + 1 < 10 ? "0" + (ca.get(Calendar.MONTH) + 1) : (ca.get(Calendar.MONTH) + 1)) + "-" + (ca.get(Calendar.DAY_OF_MONTH) < 10 ? "0" + ca.get(Calendar.DAY_OF_MONTH) : ca.get(Calendar.DAY_OF_MONTH)));
-                            // The month and the literal "1" are joined with no separator here.
-                            // That builds a different string from the one written into startTime
-                            // above it.
-                            Date date = getDate(ca.get(Calendar.YEAR) + "-" + ca.get(Calendar.MONTH) + "1" + "-" + ca.get(Calendar.DAY_OF_MONTH));
                             startTimeCal = Calendar.getInstance();
                             startTimeCal.setTime(getDate(startTime.getText().toString()));
                             Log.e("tagHistory", "setStartTime(823):" + startTimeCal.getTime());
-                            Date date1 = new Date(date.getTime() + 6 * 24 * 60 * 60 * 1000);
                             endCal = Calendar.getInstance();
                             endCal.setTime(getDate(startTime.getText().toString()));
                             // The end date is never allowed past the current time held in ca.
@@ -578,7 +573,6 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
      */
     private void getUId() {
         if (getData != null && getData.size() > 2) {
-            List<String> liCh = new ArrayList<>();
             for (byte[] bytes : getData) {
                 for (int j = 20; j < bytes.length - 2; j += 32) {
                     String s = ByteUtil.BytestoHexString1(new byte[]{bytes[j], bytes[j + 1], bytes[j + 2], bytes[j + 3]});

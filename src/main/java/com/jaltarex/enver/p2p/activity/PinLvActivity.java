@@ -182,7 +182,7 @@ public class PinLvActivity extends BaseActivity implements View.OnClickListener 
             Log.e("datas", ByteUtil.BytestoHexString1(dataRequest.instructions()));
 
         } catch (IOException e) {
-            Toast.makeText(mContext, e.getMessage(), 1);
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG);
         }
         return dataRequest;
     }

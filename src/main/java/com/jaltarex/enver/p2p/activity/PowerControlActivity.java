@@ -247,10 +247,7 @@ public class PowerControlActivity extends BaseActivity implements View.OnClickLi
                    // the answer to this command.
                    case 0x1137:
                        tcpConnectV2.disConnectReceiver();
-                       // rec and lis are read but never compared; any reply with this code is
-                       // reported as success.
-                       byte rec=memory.getOriginByte()[7];
-                       byte lis=power[0];
+                       // Any reply with this code is reported as success.
                        dialogManager.dismiss();
                        PowerControlActivity.this.runOnUiThread(new Runnable() {
                            @Override

@@ -213,7 +213,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         for (int i = 0; i < chars.length; i++) {
             // Each character is cut to a byte and written as hex. For ASCII, '1' gives "31" and
             // 'A' gives "41", so each character becomes one byte once the hex is parsed back.
-            stringBuffer.append(Integer.toHexString((int) ((byte) chars[i]) & 0xffff));
+            stringBuffer.append(Integer.toHexString((byte) chars[i] & 0xffff));
         }
         DataRequest dataRequest = new DataRequest();
         dataRequest.writeByte(0x68);

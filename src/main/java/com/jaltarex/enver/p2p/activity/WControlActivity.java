@@ -275,7 +275,7 @@ public class WControlActivity extends BaseActivity implements View.OnClickListen
         }catch (IOException e){
             // No show() is called, so this toast is never displayed; the partly built request is
             // still returned and sent.
-            Toast.makeText(mContext,e.getMessage(),1);
+            Toast.makeText(mContext,e.getMessage(),Toast.LENGTH_LONG);
         }
         return dataRequest;
     }
