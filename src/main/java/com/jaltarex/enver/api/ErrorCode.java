@@ -27,18 +27,18 @@ public class ErrorCode {
 	}
 
 	private JsonObject getCode(Context context) {
-		String lag = "errorcode_en.json";
+		String fileName = "errorcode_en.json";
 		if (mErrorCode == null) {
 			if("zh-cn".equals(Utils.getLanguage(context))){
-				lag = "errorcode_cn.json";
+				fileName = "errorcode_cn.json";
 			}else if("de-de".equals(Utils.getLanguage(context))){
-				lag = "errorcode_de.json";
+				fileName = "errorcode_de.json";
 			}
 			else if("pl-pl".equals(Utils.getLanguage(context))){
-				lag = "errorcode_pl.json";
+				fileName = "errorcode_pl.json";
 			}
 			synchronized (this) {
-				mErrorCode = new JsonParser().parse(FileUtils.getFromAssets(Utils.getContext(), lag)).getAsJsonObject();
+				mErrorCode = new JsonParser().parse(FileUtils.getFromAssets(Utils.getContext(), fileName)).getAsJsonObject();
 			}
 		}
 		return mErrorCode;

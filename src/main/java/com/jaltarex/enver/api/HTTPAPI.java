@@ -43,8 +43,8 @@ public class HTTPAPI {
 		return SPUtil.getInstance().getString("x_token");
 	}
 	private String getTokenUTC() {
-		String on = ToDes.encode("YOUR_KEY", Utils.timeFormat().getBytes());
-		return on == null ? "" : on;
+		String token = ToDes.encode("YOUR_KEY", Utils.timeFormat().getBytes());
+		return token == null ? "" : token;
 	}
 
 	private final String language = "en-us";
@@ -291,13 +291,13 @@ public class HTTPAPI {
 				});
 	}
 
-	public void DeleteInverter(Context context,String sn,String stationid,String ewaysn, final HttpCallBack callBack) {
+	public void DeleteInverter(Context context,String sn,String stationid,String gatewaySn, final HttpCallBack callBack) {
 		OkHttpUtils.post().url(STATIONS + "/DeleteInverter")
 			 	.addHeader("Token", getToken())
 				.addHeader("culture", getLocalLanguage(context))
 				.addParams("sn", sn)
 				.addParams("stationID",stationid)
-				.addParams("dsn",ewaysn)
+				.addParams("dsn",gatewaySn)
 				.build().execute(new BaseCall() {
 
 					@Override
