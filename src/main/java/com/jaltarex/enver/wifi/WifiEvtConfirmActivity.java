@@ -25,7 +25,7 @@ public class WifiEvtConfirmActivity extends BaseActivity implements View.OnClick
     private TextView title, tv_evt_sn;
     private ImageView back;
     private ProgressDialogManager dialogManager;
-    private WifiUDP asy;
+    private WifiUDP wifiUDP;
     private String EVT_SN;
     private WifiUtil wifiUtil;
     @Override
@@ -54,7 +54,7 @@ public class WifiEvtConfirmActivity extends BaseActivity implements View.OnClick
     private void initData() {
         EVT_SN = getIntent().getStringExtra("EVT_SN");
         tv_evt_sn.setText(EVT_SN);
-        asy = new WifiUDP();
+        wifiUDP = new WifiUDP();
         wifiUtil = new WifiUtil(mContext);
     }
 
@@ -67,7 +67,7 @@ public class WifiEvtConfirmActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        asy.setWifiUDPImp(new WifiUDPImp() {
+        wifiUDP.setWifiUDPImp(new WifiUDPImp() {
             @Override //成功接收到数据
             public void onSuccess() {
                 // Callbacks may arrive off the main thread, so every dialog is posted with
@@ -143,7 +143,7 @@ public class WifiEvtConfirmActivity extends BaseActivity implements View.OnClick
                             dialogManager.show();
                             // Progress stays up until one of the WifiUDPImp callbacks dismisses
                             // it.
-                            asy.sendBroadCast(2);
+                            wifiUDP.sendBroadCast(2);
                         } else {
                             showSimpleDialog(getString(R.string.pleaseConnect) + EVT_SN,getTheColor(R.color.red));
                         }
@@ -231,8 +231,8 @@ public class WifiEvtConfirmActivity extends BaseActivity implements View.OnClick
                     test.setText(str);
                     test.setTextColor(color);
                     dialog.setContentView(view);
-                    Button cancel = view.findViewById(R.id.confirm);
-                    cancel.setOnClickListener(new View.OnClickListener() {
+                    Button confirm = view.findViewById(R.id.confirm);
+                    confirm.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -252,12 +252,7 @@ public class WifiEvtConfirmActivity extends BaseActivity implements View.OnClick
      * 显示dialog
      */
     protected void showSimpleDialogSuccess(CharSequence str,int color) {
-        // A new Dialog is never showing, so this check never dismisses anything; the success
-        // dialog is separate from the dialog field.
-        Dialog dialog = new Dialog(mContext);
-        if (dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        // The success dialog is separate from the dialog field.
         try {
             Dialog successDialog = new Dialog(mContext, R.style.mydialog);
             View view = LayoutInflater.from(mContext).inflate(R.layout.update_access, null, false);
@@ -265,8 +260,8 @@ public class WifiEvtConfirmActivity extends BaseActivity implements View.OnClick
             test.setText(str);
             test.setTextColor(color);
             successDialog.setContentView(view);
-            Button cancel = view.findViewById(R.id.confirm);
-            cancel.setOnClickListener(new View.OnClickListener() {
+            Button confirm = view.findViewById(R.id.confirm);
+            confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {

@@ -186,8 +186,7 @@ public class WifiEvtSnActivity extends BaseActivity implements View.OnClickListe
                 try {
                     // Opens system Wi-Fi settings so the user can join the device network;
                     // onRestart refreshes the serial on return.
-                    Intent wifiSettingsIntent = new Intent("android.settings.WIFI_SETTINGS");
-                    startActivity(wifiSettingsIntent);
+                    startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

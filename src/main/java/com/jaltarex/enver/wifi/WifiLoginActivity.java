@@ -42,8 +42,7 @@ public class WifiLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The activity is the listener, but this code registers it on no view, so ConnectEVB and
-     * ConnectEVT reach it only if the layout wires them up.
+     * The layout wires ConnectEVB and ConnectEVT to this method through android:onClick.
      */
     @Override
     public void onClick(View v) {
