@@ -249,16 +249,6 @@ public class EquipManageExpandableListAdapter extends BaseExpandableListAdapter 
 
     }
 
-    @Override
-    public long getCombinedChildId(long groupId, long childId) {
-        return super.getCombinedChildId(groupId, childId);
-    }
-
-    @Override
-    public long getCombinedGroupId(long groupId) {
-        return super.getCombinedGroupId(groupId);
-    }
-
     class GroupViewHolder {
         TextView number;      // 数量
         TextView xuliehao;    //  序列号

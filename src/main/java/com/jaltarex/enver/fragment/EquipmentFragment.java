@@ -248,11 +248,7 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
             }
             the_date = sb.toString();
             chooseTime.setText(the_date);
-            StringBuffer sb1 = new StringBuffer();
-            sb1.append(mYear).append("-");
-            sb1.append(mMonth + 1).append("-");
-            sb1.append(mDay).append(" ");
-            webView.loadUrl(getUrl(sn,198,sb1.toString()));
+            loadInverterCurve();
         }
     };
 
@@ -313,7 +309,7 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
                     tvActiveMppt.setText(""+count);
                     sn = data2.get(0).getSN();
                     chooseNum.setText(sn);
-                    webView.loadUrl(getUrl(sn, 198, new StringBuffer().append(mYear).append("-").append(mMonth + 1).append("-").append(mDay).append(" ").toString()));
+                    loadInverterCurve();
                     EquipmentFragment.this.adapter.setData(data2);
                     EquipmentFragment.this.adapter.notifyDataSetChanged();
                     noInverter.setVisibility(View.GONE);
@@ -358,11 +354,7 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
                 //记下选中的逆变器并显示在按钮上
                 sn=message;
                 chooseNum.setText(message);
-                StringBuffer sb1 = new StringBuffer();
-                sb1.append(mYear).append("-");
-                sb1.append(mMonth + 1).append("-");
-                sb1.append(mDay).append(" ");
-                webView.loadUrl(getUrl(sn,198,sb1.toString()));
+                loadInverterCurve();
                 popupWindow.dismiss();
             }
         });
@@ -426,11 +418,7 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
                     int roundedEToday = (int) Math.round(devicesResult.getData().getEToday());
                     eToday.setText((roundedEToday + "").replace(",", "."));
                     time.setText(devicesResult.getData().getSiteTime());
-                    StringBuffer sb2 = new StringBuffer();
-                    sb2.append(mYear).append("-");
-                    sb2.append(mMonth + 1).append("-");
-                    sb2.append(mDay).append(" ");
-                    webView.loadUrl(getUrl(sn, 198, sb2.toString()));
+                    loadInverterCurve();
                 } else {
                     showShort(ErrorCode.getInstance(mContext).errorMsg(response.getStatus()));
                 }
@@ -443,6 +431,13 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
                 progressDialogManager.dismiss();
             }
         });
+    }
+
+    /**
+     * Loads the chosen inverter's day curve for the chosen date.
+     */
+    private void loadInverterCurve() {
+        webView.loadUrl(getUrl(sn, 198, mYear + "-" + (mMonth + 1) + "-" + mDay + " "));
     }
 
     private String getUrl(String sn, int highest,String dataTime) {
